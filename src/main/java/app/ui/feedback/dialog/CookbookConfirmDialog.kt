@@ -1,0 +1,48 @@
+package app.ui.feedback.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.TextView
+
+import com.xy.power.charge.pro.R
+
+import app.base.dialog.BaseDialog
+
+class CookbookConfirmDialog(context: Context) : BaseDialog(context) {
+    /**
+     * Outside code can read this but not assign it, because the setter is private.
+     */
+    var listener: OnConfirmListener? = null
+        private set
+    private val layoutRes = 2131427387
+
+    override fun getLayoutId(): Int {
+        return layoutRes
+    }
+
+    override fun getTitle(): Nothing? {
+        return null
+    }
+
+    override fun getMenu(): Nothing? {
+        return null
+    }
+
+    override fun getDimAmount(): Float {
+        return 0.8f
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initView() {
+        // This layout wires only the confirm button. Tapping it calls the listener, if one is
+        // present, and then closes the dialog.
+        findViewById<TextView>(R.id.bt_quit).setOnClickListener {
+            listener?.onConfirm()
+            this@CookbookConfirmDialog.dismiss()
+        }
+    }
+
+    interface OnConfirmListener {
+        fun onConfirm()
+    }
+}

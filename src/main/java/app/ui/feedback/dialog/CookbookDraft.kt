@@ -1,0 +1,6 @@
+package app.ui.feedback.dialog
+
+/**
+ * 记录项：id 与名称
+ */
+class CookbookDraft(var id: Int = 0, var name: String = "")

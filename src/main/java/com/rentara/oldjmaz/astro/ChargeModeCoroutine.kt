@@ -1,0 +1,103 @@
+package com.rentara.oldjmaz.astro
+
+import android.widget.FrameLayout
+import android.widget.RadioGroup
+
+import com.xy.power.charge.pro.R
+
+import kotlinx.coroutines.CoroutineScope
+
+import uikit.panel.util.CookbookDraft
+
+/**
+ * 单选组切换回调：按选中项显示对应面板，面板回调中先绑定对应运势内容，再在 fl_a_container 中展示。
+ */
+class ChargeModeCoroutine(private val fragment: AstroFortuneFragment) : suspend (CoroutineScope, RadioGroup?, Int) -> Unit {
+
+    /**
+     * Only the five rb_ ids react; any other checkedId falls through the when and does nothing.
+     */
+    override suspend fun invoke(scope: CoroutineScope, group: RadioGroup?, checkedId: Int) {
+        when (checkedId) {
+            // requireActivity() throws IllegalStateException when the fragment is not attached, so
+            // a tab change after detach fails here.
+            R.id.rb_a -> {
+                CookbookDraft.showOptionPanel(
+                    fragment.requireActivity(),
+                    ShowChargeOptionPanelA(this)
+                )
+            }
+            // The buttons do not follow time order: rb_b binds the year fortune, while rb_c binds
+            // tomorrow, rb_d the month and rb_e the week.
+            R.id.rb_b -> {
+                CookbookDraft.showOptionPanel(
+                    fragment.requireActivity(),
+                    ShowChargeOptionPanelB(this)
+                )
+            }
+            R.id.rb_c -> {
+                CookbookDraft.showOptionPanel(
+                    fragment.requireActivity(),
+                    ShowChargeOptionPanelC(this)
+                )
+            }
+            R.id.rb_d -> {
+                CookbookDraft.showOptionPanel(
+                    fragment.requireActivity(),
+                    ShowChargeOptionPanelD(this)
+                )
+            }
+            R.id.rb_e -> {
+                CookbookDraft.showOptionPanel(
+                    fragment.requireActivity(),
+                    ShowChargeOptionPanelE(this)
+                )
+            }
+        }
+    }
+
+    /**
+     * Each panel callback reaches the fragment through the outer instance, which keeps it alive
+     * for as long as the panel holds the callback.
+     */
+    private class ShowChargeOptionPanelA(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+        override fun invoke() {
+            coroutine.fragment.callBindTodayFortune()
+            // The fortune is bound before the container is shown, so the panel never appears with
+            // the previous tab's content. view!! throws if this runs after the fragment's view is
+            // destroyed.
+            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+        }
+    }
+
+    /**
+     * Same order as panel A: bind the year fortune, then show it in the shared fl_a_container.
+     */
+    private class ShowChargeOptionPanelB(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+        override fun invoke() {
+            coroutine.fragment.callBindYearFortune()
+            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+        }
+    }
+
+    private class ShowChargeOptionPanelC(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+        override fun invoke() {
+            coroutine.fragment.callBindTomorrowFortune()
+            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+        }
+    }
+
+    private class ShowChargeOptionPanelD(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+        override fun invoke() {
+            coroutine.fragment.callBindMonthFortune()
+            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+        }
+    }
+
+    private class ShowChargeOptionPanelE(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+        override fun invoke() {
+            coroutine.fragment.callBindWeekFortune()
+            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.rentara.oldjmaz.astro
+
+import android.os.Bundle
+import com.gyf.immersionbar.ImmersionBar
+import com.app.main.base.BaseActivity
+import com.xy.power.charge.pro.R
+
+class GuideActivity : BaseActivity() {
+
+    var fragment: AstroFortuneFragment? = null
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val ib20 = ImmersionBar.with(this)
+        ib20.statusBarDarkFont(false)
+        ib20.init()
+        // Same pattern as HomeActivity: a new add on every initView, reusing only this instance.
+        if (fragment == null) fragment = AstroFortuneFragment()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fcv, fragment!!).commit()
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_guide
+    }
+
+}

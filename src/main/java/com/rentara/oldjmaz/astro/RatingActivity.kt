@@ -1,0 +1,50 @@
+package com.rentara.oldjmaz.astro
+
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.main.base.BaseActivity
+import com.xy.power.charge.pro.R
+import core.ad.manager.CookbookDraft
+import core.data.local.star.StarData
+import core.util.common.tools.ModuleRegistry
+import core.util.common.tools.StatusBarHelper
+import kotlinx.android.synthetic.main.activity_rating.*
+
+class RatingActivity : BaseActivity() {
+    override fun initView(savedInstanceState: Bundle?) {
+
+        // These flags are written as true on every open of this screen.
+        ModuleRegistry.put("isFirst", true)
+        ModuleRegistry.put("isFirst4", true)
+
+        StatusBarHelper.singleProvider.setup(this, rl_top)
+        StatusBarHelper.singleProvider.setLightMode(this, true)
+
+        iv_back.setOnClickListener { finish() }
+
+        val adapter =
+            StarListAdapter()
+        adapter.setOnItemClickListener { adapter1, view, position ->
+            CookbookDraft.showInterstitial(this) {
+                // Stored one-based: tapping the first star saves 1, the third saves 3.
+                ModuleRegistry.put("star_position", position + 1)
+                adapter1.notifyDataSetChanged()
+                finish()
+            }
+        }
+        // Three columns, so nine stars fill three rows.
+        recyclerView.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
+        recyclerView.adapter = adapter
+
+        adapter.setNewData(StarData.stars())
+    }
+
+    override fun initData() {
+        CookbookDraft.showBanner(this, fl_a_container)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_rating
+    }
+}

@@ -1,0 +1,36 @@
+package com.rentara.oldjmaz.battery
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.powercharge.app.base.BaseActivity
+import com.xy.power.charge.pro.R
+import lib.ui.helper.StatusBarHelper
+import lib.helper.helper.CookbookDraft
+
+class BatteryTestActivity : BaseActivity() {
+    override fun getLayoutResId(): Int {
+        return 2131427360
+    }
+    override fun initView(savedInstanceState: Bundle?) {
+        val layout = findViewById<RelativeLayout>(R.id.rl_top)
+        StatusBarHelper.WindowHelper.setStatusBarPadding(
+            this@BatteryTestActivity, layout
+        )
+
+        // Passing false requests a non-light status bar style for this screen's header.
+        StatusBarHelper.WindowHelper.setLightStatusBar(this,false)
+        findViewById<TextView>(R.id.tv_title).text = "耗电检测"
+        // The back icon simply closes this screen; the scan screen already finished itself before
+        // opening it.
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        val layout1 = findViewById<FrameLayout>(R.id.fy_optimization)
+        // The banner is placed into the fy_optimization container of this layout.
+        CookbookDraft.loadBannerAd(this@BatteryTestActivity,layout1)
+    }
+
+    override fun initData() {
+    }
+}
