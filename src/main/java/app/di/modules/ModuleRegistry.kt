@@ -1,6 +1,6 @@
 package app.di.modules
 
-import app.core.recipes.CookbookDraft
+import data.remote.repository.FeedbackRepository as CookbookDraft
 import app.core.recipes.RecipeSource
 import app.core.recipes.Step
 import app.core.recipes.model.Recipe

@@ -15,7 +15,7 @@ class FeedbackViewModel(val repository: FeedbackRepository) :
 
     fun loadFeedback(beanYJ: FeedbackRequest) = launchUI {
         // The repository call runs off the main thread; only a successful result is published.
-        val result = withContext(Dispatchers.ωヲドドω()) {
+        val result = withContext(Dispatchers.IO) {
             repository.getFeedback(beanYJ)
         }
 

@@ -2,7 +2,7 @@ package com.valrebex.ui
 
 import cookbook.common.util.CookbookDraft
 import cookbook.ui.widget.dialog.AddDialog
-import cookbook.ui.widget.dialog.CookbookEntry
+import common.data.local.model.DiaryItem as CookbookEntry
 
 // 点击后弹出新增对话框，条目选中后加入并刷新。
 class AddClickListener(private val diary: DiaryLauncher) : android.view.View.OnClickListener {

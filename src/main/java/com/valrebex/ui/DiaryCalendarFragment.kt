@@ -12,8 +12,8 @@ import common.data.local.model.DiaryEntry
 import common.data.local.model.DiaryStore
 import common.data.local.model.date.util.CalendarDate
 import common.data.local.util.requireLogin
-import common.widget.view.helper.ClickBinder
-import common.widget.view.helper.StatusBarHelper
+import core.util.base.helper.ClickHelper as ClickBinder
+import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import common.widget.view.helper.WeekFormatter
 import kotlin.random.Random
 

@@ -2,7 +2,7 @@ package com.valrebex.ui
 
 import cookbook.common.util.CookbookDraft
 import cookbook.ui.widget.dialog.EditDialog
-import cookbook.ui.widget.dialog.EditedEntry
+import common.data.local.model.DiaryItem as EditedEntry
 
 // 点击后弹出编辑对话框，选中后更新条目并刷新。
 class EditClickListener(private val diary: DiaryLauncher) : android.view.View.OnClickListener {

@@ -15,6 +15,15 @@ class CookbookEditDialog(context: Context) : BaseDialog(context) {
     var listener: OnConfirmListener? = null
     private val layoutRes = 2131427386
 
+    fun setConfirmListener(listener: OnConfirmListener) {
+        this.listener = listener
+    }
+
+    /** The cookbook's delete confirmation (lib.cookbook.core.data.ConfirmDialog) uses this dialog. */
+    fun setOnConfirm(block: () -> Unit) = setConfirmListener(object : OnConfirmListener {
+        override fun onConfirm() = block()
+    })
+
     override fun getLayoutId(): Int {
         return layoutRes
     }

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.feature.base.BaseFragment
 import com.xy.power.charge.pro.R
 
-import lib.common.ui.util.ClickBinder
-import lib.common.ui.util.FlagStore
-import lib.common.ui.util.StatusBarHelper
+import core.util.base.helper.ClickHelper as ClickBinder
+import app.util.storage.local.Storage as FlagStore
+import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import lib.common.ui.util.TimeUtils
-import lib.cookbook.core.data.ConfirmDialog
+import app.ui.feedback.dialog.CookbookEditDialog as ConfirmDialog
 import lib.cookbook.core.data.CookbookEditDialog
 import lib.cookbook.core.data.CookbookEntry
 import lib.cookbook.core.data.ModuleRegistry

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.power.charge.pro.R
-import com.app.main.cookbook.CookbookItem
-import core.data.local.cookbook.CookbookRepository
+import lib.cookbook.core.data.CookbookEntry as CookbookItem
+import lib.cookbook.core.data.ModuleRegistry as CookbookRepository
 import core.data.local.cookbook.FieldItem
 
 /**
@@ -20,8 +20,8 @@ class ScheduleAdapter(private val mcontext: Context) :
 
     init {
         addChildClickViewIds(
-            R.id.ibtnSet,
-            R.id.ibtnEdit
+            R.id.iv_delete,
+            R.id.ll_edit
         )
     }
 

@@ -10,14 +10,14 @@ import com.airbnb.lottie.LottieAnimationView
 import com.app.ui.base.BaseFragment
 import com.google.android.flexbox.FlexboxLayoutManager
 import core.common.helper.ConfirmHelper
-import core.ui.common.dialog.CookbookDraft
-import core.ui.common.dialog.CookbookEditDialog
-import core.ui.common.dialog.CookbookSavedDialog
+import app.ui.feedback.dialog.ModuleRegistry as CookbookDraft
+import app.ui.feedback.dialog.CookbookEditDialog
+import app.ui.feedback.dialog.CookbookConfirmDialog as CookbookSavedDialog
 import app.ui.feedback.dialog.HistoryInputDialog
-import core.util.common.helper.ClickHelper
-import core.util.common.helper.ModuleRegistry
+import core.util.base.helper.ClickHelper
+import app.util.storage.local.Storage as ModuleRegistry
 import core.util.common.helper.ToastHelper
-import core.util.common.helper.TopBarHelper
+import core.util.base.helper.StatusBarUtil as TopBarHelper
 
 class DustbinFragment : BaseFragment() {
     
@@ -102,7 +102,7 @@ class DustbinFragment : BaseFragment() {
                                     // The count reset and the draft clear happen together so the
                                     // adapter, which refreshAdapter() reloads from CookbookDraft,
                                     // and the count-driven views agree after the update below.
-                                    CookbookDraft.clearDraft()
+                                    CookbookDraft.clearDrafts()
                                     // 更新垃圾桶显示
                                     updateDustbinViews()
                                     // The saved dialog is shown only after the views have been
@@ -124,7 +124,7 @@ class DustbinFragment : BaseFragment() {
      * created the adapter.
      */
     fun refreshAdapter() {
-        dustbinAdapter?.ωヲヲヲヲ(CookbookDraft.loadItems())
+        dustbinAdapter?.setNewData(CookbookDraft.readDrafts())
     }
     
     /**

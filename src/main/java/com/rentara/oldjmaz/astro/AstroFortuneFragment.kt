@@ -29,15 +29,14 @@ import java.util.HashMap
 
 import common.ads.banner.BannerAdvert
 import common.data.star.provider.StarListProvider
-import common.lib.utils.helper.ClickUtils
-import common.lib.utils.helper.GlobalStatusUtils
-import common.lib.utils.helper.StatusBarUtil
+import core.util.base.helper.ClickHelper as ClickUtils
+import app.util.storage.local.Storage as GlobalStatusUtils
+import core.util.base.helper.StatusBarUtil
 import common.lib.utils.helper.StringUtils
 import common.net.api.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import u3c9u30f2u30f2u30c9.u3c9u3c9u30c9u30c9u30c9u3c9u30c9u30f2u30c9u3c9.u3c9u3c9u30c9u30c9u30c9u3c9u30c9u30f2u30c9u3c9.u30f2u30c9u30c9u3c9u30c9u3c9.u3c9u3c9u30c9u30c9u30c9u3c9u30c9u30f2u30c9u3c9.ωヲドドω
 
 class AstroFortuneFragment : BaseFragment() {
     private var astroId = 1 // 星座ID 1-12
@@ -136,7 +135,7 @@ class AstroFortuneFragment : BaseFragment() {
             ARouter.getInstance().build("/app/astrosetting").navigation(activity, 999)
         }
         // 切换今日/明日/本周/本月/本年运势
-        requireView().findViewById<RadioGroup>(R.id.constellation_radio_group).ωヲドドω { _, checkedId ->
+        requireView().findViewById<RadioGroup>(R.id.constellation_radio_group).setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.constellation_radio_one -> bindTodayFortune()
                 R.id.constellation_radio_two -> bindTomorrowFortune()
@@ -144,6 +143,7 @@ class AstroFortuneFragment : BaseFragment() {
                 R.id.constellation_radio_four -> bindMonthFortune()
                 R.id.constellation_radio_five -> bindYearFortune()
                 else -> {
+                    CoroutineScope(Dispatchers.Main).launch { ChargeModeCoroutine(this@AstroFortuneFragment)(this, group, checkedId) }
                 }
             }
         }
@@ -207,7 +207,7 @@ class AstroFortuneFragment : BaseFragment() {
         // The request is launched in a fresh scope that this fragment does not cancel. The binding
         // inside calls requireView(), so it depends on the view still existing when the response
         // arrives.
-        CoroutineScope(Dispatchers.ヲωドドドヲドド()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params: MutableMap<String, Any> = HashMap()
                 // appKey is nullable, so an empty string is sent in place of null to keep the
@@ -244,6 +244,13 @@ class AstroFortuneFragment : BaseFragment() {
             }
         })
     }
+
+    // Call-throughs for ChargeModeCoroutine (the binds are private).
+    internal fun callBindTodayFortune() = bindTodayFortune()
+    internal fun callBindTomorrowFortune() = bindTomorrowFortune()
+    internal fun callBindWeekFortune() = bindWeekFortune()
+    internal fun callBindMonthFortune() = bindMonthFortune()
+    internal fun callBindYearFortune() = bindYearFortune()
 
     @SuppressLint("SetTextI18n")
     private fun bindTodayFortune() {

@@ -1,5 +1,6 @@
 package com.rentara.oldjmaz.astro
 
+import android.content.Intent
 import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
 import com.app.main.base.BaseActivity
@@ -17,6 +18,12 @@ class GuideActivity : BaseActivity() {
         if (fragment == null) fragment = AstroFortuneFragment()
         supportFragmentManager.beginTransaction()
             .add(R.id.fcv, fragment!!).commit()
+    }
+
+    // navigation(activity, 999) starts the star list from this activity: hand its result to the fragment.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        fragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun initData() {

@@ -3,14 +3,16 @@ package com.rentara.oldjmaz.astro
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.main.base.BaseActivity
 import com.xy.power.charge.pro.R
 import core.ad.manager.CookbookDraft
-import core.data.local.star.StarData
-import core.util.common.tools.ModuleRegistry
-import core.util.common.tools.StatusBarHelper
+import common.data.star.provider.StarListProvider as StarData
+import app.util.storage.local.Storage as ModuleRegistry
+import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import kotlinx.android.synthetic.main.activity_rating.*
 
+@Route(path = "/app/astrosetting")
 class RatingActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 

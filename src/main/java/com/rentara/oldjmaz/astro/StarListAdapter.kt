@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.beldavik.app.R
 import com.qowiak.nbxha.StarItem
-import common.storage.prefs.allProviders
+import app.util.storage.local.allProviders
 
 /**
  * Binds one row of R.layout.item_star per StarItem; rows are recycled, so every view state,

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 import common.ui.widget.CookbookDraft
-import common.util.ui.helper.ModuleRegistry
-import common.util.ui.helper.StatusBarHelper
-import common.util.ui.helper.TipHelper
+import app.util.storage.local.Storage as ModuleRegistry
+import core.util.base.helper.StatusBarUtil as StatusBarHelper
+import core.util.base.helper.ClickHelper as TipHelper
 
 class ChargeGuideActivity : BaseActivity() {
     override fun getLayoutId(): Int {

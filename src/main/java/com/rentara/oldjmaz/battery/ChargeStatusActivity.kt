@@ -15,8 +15,8 @@ import com.app.charge.base.BaseActivity
 import com.client.feedback.BatteryViewModel
 import com.xy.power.charge.pro.R
 import common.ui.widget.CookbookDraft
-import common.util.ui.helper.ModuleRegistry
-import common.util.ui.helper.StatusBarHelper
+import app.util.storage.local.Storage as ModuleRegistry
+import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import ui.view.res.ViewStyle
 
 class ChargeStatusActivity : BaseActivity() {
@@ -32,7 +32,7 @@ class ChargeStatusActivity : BaseActivity() {
                 BatteryViewModel::class.java
         )
         // Update the UI
-        viewModel.ドヲヲド().observe(this, Observer { batteryState ->
+        viewModel.chargeState().observe(this, Observer { batteryState ->
             charging = batteryState.isConnected()
             if (charging) {
                 // 充电
@@ -53,7 +53,7 @@ class ChargeStatusActivity : BaseActivity() {
 
 
         // Update the UI
-        viewModel.ヲωドドドヲドド().observe(this, Observer { batteryInfo ->
+        viewModel.batteryInfo().observe(this, Observer { batteryInfo ->
             if (batteryPercent != batteryInfo.getPercent()) {
                 batteryPercent = batteryInfo.getPercent()
 

@@ -10,8 +10,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.beldavik.app.base.BaseActivity
 import com.xy.power.charge.pro.R
 import java.util.Date
-import lib.common.utils.helpers.StatusBarHelper
-import lib.common.utils.helpers.ModuleRegistry
+import core.util.base.helper.StatusBarUtil as StatusBarHelper
+import app.util.storage.local.Storage as ModuleRegistry
 
 /**
  * Shows a simulated cooling scan that ends after a fixed delay and then keeps the finished state

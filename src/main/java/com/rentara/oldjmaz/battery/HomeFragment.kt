@@ -18,9 +18,9 @@ import com.power.model.BatteryInfo
 import com.power.model.ChargeState
 import com.xy.power.charge.pro.R
 import toolkit.action.launch.CookbookDraft
-import toolkit.core.common.util.ModuleRegistry
-import toolkit.core.common.util.StatusBarHelper
-import toolkit.core.common.util.ClickHelper
+import app.util.storage.local.Storage as ModuleRegistry
+import core.util.base.helper.StatusBarUtil as StatusBarHelper
+import core.util.base.helper.ClickHelper
 import toolkit.core.common.util.ChargeRecorder
 import toolkit.web.page.browser.WebPageLauncher
 

@@ -7,7 +7,7 @@ import com.charge.app.base.BaseActivity
 import com.xy.power.charge.pro.R
 
 import common.ads.loader.loadAd
-import common.util.ui.helper.ViewChecks
+import core.util.base.helper.StatusBarUtil as ViewChecks
 
 import kotlinx.android.synthetic.main.activity_result.*
 

@@ -8,9 +8,9 @@ import com.charge.app.base.BaseActivity
 import com.xy.power.charge.pro.R
 
 import common.ads.loader.loadAd
-import common.util.ui.helper.ClickUtils
-import common.util.ui.helper.PreferencesStorage
-import common.util.ui.helper.ViewChecks
+import core.util.base.helper.ClickHelper as ClickUtils
+import app.util.storage.local.Storage as PreferencesStorage
+import core.util.base.helper.StatusBarUtil as ViewChecks
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -75,13 +75,13 @@ class ScanProgressActivity : BaseActivity() {
         // intervalRange(0, 5, 1, 1) emits 0 through 4: first tick after one second, then one per
         // second, so completion lands about five seconds in.
         disposable = Observable.intervalRange(0, 5, 1, 1, TimeUnit.SECONDS)
-                .ドヲωω(AndroidSchedulers.mainThread())
-                .ヲドヲωヲω(object : Consumer<Long> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(object : Consumer<Long> {
                     override fun accept(t: Long?) {
                     }
 
                 })
-                .ドヲヲド {
+                .doOnComplete {
                     tv_stop.visibility = View.GONE
                     openResultPage()
                 }

@@ -17,10 +17,10 @@ import common.net.api.ApiFactory
 import common.privacy.state.AgreementState
 import common.util.core.storage.Analytics
 import common.util.core.storage.ChannelHelper
-import common.util.core.storage.ModuleRegistry
+import app.util.storage.local.Storage as ModuleRegistry
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import u30c9u30c9u3c9u30c9u3c9.u3c9u3c9u30c9u30c9u30c9u3c9u30c9u30f2u30c9u3c9.u30f2u30f2u30c9u30f2u3c9u30f2u30f2u30f2u30c9
 
 class SplashActivity : BaseActivity() {
     private val handler = Handler()
@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity() {
         }
         // Any failure in the request is swallowed, so the agreement keys stay at whatever
         // ModuleRegistry already holds and the splash flow carries on.
-        CoroutineScope(u30f2u30f2u30c9u30f2u3c9u30f2u30f2u30f2u30c9.ヲωドドドヲドド()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val data = ApiFactory(2).create().fetchProtocols()
                 // Anything other than code 200 with a non-null list leaves the stored agreement
@@ -123,7 +123,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun fetchAccount() {
-        KeyInfro.getAcccount("YOUR_APP_ID", false, null, object : AccountCallBack() {
+        KeyInfro.getAcccount("YOUR_APP_ID", false, null, object : AccountCallBack {
             override fun callshowInfro(appkey: String) {
                 ModuleRegistry.save("callshow_appkey", appkey)
             }

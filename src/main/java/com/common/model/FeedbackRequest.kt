@@ -1,0 +1,3 @@
+package com.common.model
+
+data class FeedbackRequest(val content: String)

@@ -1,0 +1,4 @@
+package model.user
+
+/** Only a field type of AccountSettingsActivity. */
+class UserInfo
