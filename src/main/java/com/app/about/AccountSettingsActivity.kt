@@ -14,12 +14,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
-import com.app.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 import core.account.state.SessionManager as LoginStatus
 import core.account.state.SessionManager
 import core.util.base.helper.setSingleClick
-import core.ext.ui.showAd
+import core.ad.manager.showAd
 import core.util.base.helper.AppManager
 import core.util.base.helper.ChannelUtil
 import core.util.base.helper.ClickHelper
@@ -32,13 +32,13 @@ import core.widget.dialog.TipDialog
 import core.widget.dialog.callback.LogoutListener
 import model.user.UserInfo
 import core.util.base.helper.ClickHelper.Action
-import common.core.ext.preferences
+import core.ad.manager.preferences
 import app.ui.feedback.web.WebLauncher
-import base.core.util.navigation.ModuleRegistry
+import nav.core.start.internal.ActivityStarter as ModuleRegistry
 import com.umeng.analytics.MobclickAgent
 import core.account.state.SessionManager as SettingsStore
 import core.widget.dialog.LogoutDialog as AgreementDialog
-import base.util.ext.ClickUtils
+import core.ad.manager.CookbookDraft as ClickUtils
 import base.widget.item.view.SettingItemView
 import nav.core.start.internal.ActivityStarter
 

@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
+import com.app.charge.base.BaseActivity
 import com.client.feedback.FeedbackViewModel
 import com.common.model.FeedbackRequest
 import com.xy.power.charge.pro.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** 意见反馈：发送文字，显示服务器的回复。 */
-class FeedbackActivity : AppCompatActivity() {
+class FeedbackActivity : BaseActivity() {
     private val viewModel: FeedbackViewModel by viewModel()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_feedback)
+    override fun getLayoutId() = R.layout.activity_feedback
+
+    override fun initView(savedInstanceState: Bundle?) {
         viewModel.getFeedback().observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_feedback_send).setOnClickListener {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
-import com.beldavik.app.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.rentara.oldjmaz.battery.HomeFragment
 import com.valrebex.ui.DiaryCalendarFragment
 import com.app.ui.dustbin.DustbinFragment

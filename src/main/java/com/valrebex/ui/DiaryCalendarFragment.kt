@@ -6,12 +6,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.valrebex.app.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.xy.power.charge.pro.R
 import common.data.local.model.DiaryEntry
 import common.data.local.model.DiaryStore
 import common.data.local.model.date.util.CalendarDate
-import common.data.local.util.requireLogin
+import core.ad.manager.requireLogin
 import core.util.base.helper.ClickHelper as ClickBinder
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import common.widget.view.helper.WeekFormatter

@@ -1,6 +1,6 @@
 package com.valrebex.ui
 
-import cookbook.common.util.CookbookDraft
+import core.ad.manager.CookbookDraft
 import cookbook.ui.widget.dialog.EditDialog
 import common.data.local.model.DiaryItem as EditedEntry
 

@@ -2,7 +2,7 @@ package com.valrebex.ui
 
 import android.widget.TextView
 import com.xy.power.charge.pro.R
-import cookbook.common.util.CookbookDraft
+import core.ad.manager.CookbookDraft
 import cookbook.ui.widget.dialog.CookbookEditDialog
 import cookbook.ui.widget.dialog.OptionsDialog
 

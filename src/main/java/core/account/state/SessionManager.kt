@@ -1,6 +1,6 @@
 package core.account.state
 
-import core.util.base.helper.PreferenceStore
+import app.util.storage.local.Storage
 
 /**
  * Session values on the app's preferences store; also imported as base.data.prefs.SettingsStore
@@ -10,11 +10,11 @@ object SessionManager {
     fun getInstance() = this
 
     val isChecked: Boolean
-        get() = PreferenceStore.getBoolean("is_checked")
+        get() = Storage.getBoolean("is_checked")
 
-    fun setCheckSelected(selected: Boolean) = PreferenceStore.put("is_checked", selected)
+    fun setCheckSelected(selected: Boolean) = Storage.put("is_checked", selected)
 
-    fun setLoggedIn(loggedIn: Boolean) = PreferenceStore.put("is_login", loggedIn)
+    fun setLoggedIn(loggedIn: Boolean) = Storage.put("is_login", loggedIn)
 
     fun setLoginState(loggedIn: Boolean) = setLoggedIn(loggedIn)
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.feature.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.xy.power.charge.pro.R
 
 import core.util.base.helper.ClickHelper as ClickBinder
@@ -21,7 +21,7 @@ import app.ui.feedback.dialog.CookbookEditDialog as ConfirmDialog
 import lib.cookbook.core.data.CookbookEditDialog
 import lib.cookbook.core.data.CookbookEntry
 import lib.cookbook.core.data.ModuleRegistry
-import lib.gate.core.CookbookDraft
+import core.ad.manager.CookbookDraft
 
 class CookbookFragment : BaseFragment() {
 

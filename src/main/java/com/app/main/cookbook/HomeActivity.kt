@@ -2,7 +2,7 @@ package com.app.main.cookbook
 
 import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
-import com.app.main.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 
 class HomeActivity : BaseActivity() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.app.ui.base.BaseFragment
 import com.google.android.flexbox.FlexboxLayoutManager
-import core.common.helper.ConfirmHelper
+import core.ad.manager.CookbookDraft as ConfirmHelper
 import app.ui.feedback.dialog.ModuleRegistry as CookbookDraft
 import app.ui.feedback.dialog.CookbookEditDialog
 import app.ui.feedback.dialog.CookbookConfirmDialog as CookbookSavedDialog

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.fortune.app.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.horoscope.bean.AstroFortuneBean
@@ -27,12 +27,12 @@ import com.xy.power.charge.pro.R
 
 import java.util.HashMap
 
-import common.ads.banner.BannerAdvert
+import core.ad.manager.CookbookDraft as BannerAdvert
 import common.data.star.provider.StarListProvider
 import core.util.base.helper.ClickHelper as ClickUtils
 import app.util.storage.local.Storage as GlobalStatusUtils
 import core.util.base.helper.StatusBarUtil
-import common.lib.utils.helper.StringUtils
+import android.text.TextUtils as StringUtils
 import common.net.api.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

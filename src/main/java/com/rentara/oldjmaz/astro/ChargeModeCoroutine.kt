@@ -7,7 +7,7 @@ import com.xy.power.charge.pro.R
 
 import kotlinx.coroutines.CoroutineScope
 
-import uikit.panel.util.CookbookDraft
+import core.ad.manager.CookbookDraft
 
 /**
  * 单选组切换回调：按选中项显示对应面板，面板回调中先绑定对应运势内容，再在 fl_a_container 中展示。

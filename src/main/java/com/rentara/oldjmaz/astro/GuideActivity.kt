@@ -3,7 +3,7 @@ package com.rentara.oldjmaz.astro
 import android.content.Intent
 import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
-import com.app.main.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 
 class GuideActivity : BaseActivity() {

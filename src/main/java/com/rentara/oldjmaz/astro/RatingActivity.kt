@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.main.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 import core.ad.manager.CookbookDraft
 import common.data.star.provider.StarListProvider as StarData

@@ -8,15 +8,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.views.progress.counter.NumberProgressBar
-import com.powercharge.app.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.apps.adapter.AppListAdapter
 import com.xy.power.charge.pro.R
 import lib.ui.helper.StatusBarHelper
-import lib.helper.helper.CookbookDraft
+import core.ad.manager.CookbookDraft
 import java.util.Date
 
 class BatteryScanActivity : BaseActivity() {
@@ -80,8 +79,8 @@ class BatteryScanActivity : BaseActivity() {
              if (isFinishing) return
               val law = findViewById<LottieAnimationView>(R.id.law)
             // First run: swap the animation for the app list; second run: open the result
-            if (law.isVisible) {
-                law.isVisible = false
+            if (law.visibility == View.VISIBLE) {
+                law.visibility = View.GONE
                 findViewById<RecyclerView>(R.id.ry_app).visibility = View.VISIBLE
 
                 findViewById<TextView>(R.id.tv_available_time).text = "正在关闭耗电应用..."

@@ -5,10 +5,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.powercharge.app.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 import lib.ui.helper.StatusBarHelper
-import lib.helper.helper.CookbookDraft
+import core.ad.manager.CookbookDraft
 
 class BatteryTestActivity : BaseActivity() {
     override fun getLayoutResId(): Int {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
-import common.ui.widget.CookbookDraft
+import core.ad.manager.CookbookDraft
 import app.util.storage.local.Storage as ModuleRegistry
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import core.util.base.helper.ClickHelper as TipHelper

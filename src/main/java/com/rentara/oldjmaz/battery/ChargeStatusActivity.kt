@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.app.charge.base.BaseActivity
 import com.client.feedback.BatteryViewModel
 import com.xy.power.charge.pro.R
-import common.ui.widget.CookbookDraft
+import core.ad.manager.CookbookDraft
 import app.util.storage.local.Storage as ModuleRegistry
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import ui.view.res.ViewStyle

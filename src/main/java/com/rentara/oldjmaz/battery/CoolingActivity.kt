@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.beldavik.app.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 import java.util.Date
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
@@ -58,8 +58,8 @@ class CoolingActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = 2131427395
+    override fun getLayoutId(): Int
+        = 2131427395
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBarView(

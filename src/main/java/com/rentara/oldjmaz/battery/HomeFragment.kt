@@ -13,16 +13,16 @@ import com.app.about.AccountSettingsActivity
 import com.client.feedback.BatteryViewModel
 import com.rentara.oldjmaz.astro.GuideActivity
 import com.app.main.cookbook.HomeActivity
-import com.powercharge.app.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.power.model.BatteryInfo
 import com.power.model.ChargeState
 import com.xy.power.charge.pro.R
-import toolkit.action.launch.CookbookDraft
+import core.ad.manager.CookbookDraft
 import app.util.storage.local.Storage as ModuleRegistry
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import core.util.base.helper.ClickHelper
 import toolkit.core.common.util.ChargeRecorder
-import toolkit.web.page.browser.WebPageLauncher
+import app.ui.feedback.web.WebLauncher as WebPageLauncher
 
 /**
  * Charge and battery screen; every button opens its target only through CookbookDraft.checkAndRun.
@@ -39,7 +39,7 @@ class HomeFragment : BaseFragment() {
      */
     private var percent = -1
 
-    override val layoutId = R.layout.app_a_fragment2
+    override fun getLayoutId() = R.layout.app_a_fragment2
 
     override fun onLazyLoad() {
 

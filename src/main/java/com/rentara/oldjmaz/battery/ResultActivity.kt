@@ -3,10 +3,10 @@ package com.rentara.oldjmaz.battery
 import android.os.Bundle
 import android.os.CountDownTimer
 
-import com.charge.app.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 
-import common.ads.loader.loadAd
+import core.ad.manager.loadAd
 import core.util.base.helper.StatusBarUtil as ViewChecks
 
 import kotlinx.android.synthetic.main.activity_result.*

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 
-import com.charge.app.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 
-import common.ads.loader.loadAd
+import core.ad.manager.loadAd
 import core.util.base.helper.ClickHelper as ClickUtils
 import app.util.storage.local.Storage as PreferencesStorage
 import core.util.base.helper.StatusBarUtil as ViewChecks

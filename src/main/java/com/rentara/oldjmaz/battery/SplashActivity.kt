@@ -7,7 +7,7 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.appcore.holder.AppHolder
 import com.beldavik.app.HomeActivity
-import com.charging.app.base.BaseActivity
+import com.app.charge.base.BaseActivity
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.xy.power.charge.pro.R
@@ -16,7 +16,7 @@ import common.dialog.core.agreement.prompt.CookbookEditDialog
 import common.net.api.ApiFactory
 import common.privacy.state.AgreementState
 import common.util.core.storage.Analytics
-import common.util.core.storage.ChannelHelper
+import core.util.base.helper.ChannelUtil as ChannelHelper
 import app.util.storage.local.Storage as ModuleRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

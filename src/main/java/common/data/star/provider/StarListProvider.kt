@@ -23,5 +23,5 @@ object StarListProvider {
     fun getStarList() = stars
 
     /** The same list under RatingActivity's name (core.data.local.star.StarData.stars()). */
-    fun stars() = stars
+    fun stars() = stars.toMutableList()
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import app.ui.feedback.dialog.ModuleRegistry as Drafts
-import core.util.common.helper.ModuleRegistry as Prefs
+import app.util.storage.local.Storage as Prefs
 
 @RunWith(RobolectricTestRunner::class)
 class DustbinTest {

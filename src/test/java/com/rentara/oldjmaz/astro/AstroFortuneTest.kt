@@ -10,11 +10,10 @@ import android.widget.RadioGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.util.storage.local.Storage
 import com.beldavik.app.HomeActivity
 import com.xy.power.charge.pro.R
 import com.xy.power.charge.pro.server.LocalApiServer
-import common.lib.utils.helper.GlobalStatusUtils
-import core.util.common.tools.ModuleRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +28,7 @@ import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(shadows = [ShadowDexFile::class]) // TEMP
 class AstroFortuneTest {
     private val key get() = RuntimeEnvironment.getApplication().applicationInfo.metaData.getString("APP_KEY")!!
     private val today get() = "白羊座 ${LocalDate.now()}"
@@ -65,7 +65,7 @@ class AstroFortuneTest {
     @Test
     fun keyIsStoredAndOkAnswerFillsToday() {
         val a = open()
-        assertEquals(key, GlobalStatusUtils.getString("appkey"))
+        assertEquals(key, Storage.getString("appkey"))
         assertTrue(a.findViewById<RadioButton>(R.id.constellation_radio_one).isChecked)
         assertTrue(a.text(R.id.star_sign_content).startsWith(today))
         assertTrue(a.findViewById<RatingBar>(R.id.star_sign_rating_1).rating >= 1f)
@@ -96,7 +96,7 @@ class AstroFortuneTest {
         idle()
         list.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(list.isFinishing)
-        assertEquals(1, GlobalStatusUtils.getInt("star_position"))
+        assertEquals(1, Storage.getInt("star_position"))
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         assertEquals("水瓶座", a.text(R.id.star_sign_name))
         until { a.text(R.id.star_sign_content).startsWith("水瓶座") }
@@ -130,13 +130,13 @@ class AstroFortuneTest {
 
     @Test
     fun storedKeyIsUsedWithoutAsking() {
-        GlobalStatusUtils.put("appkey", "stored-key")
+        Storage.put("appkey", "stored-key")
         assertTrue(open("stored-key").text(R.id.star_sign_content).startsWith(today))
     }
 
     @Test
     fun storedPositionPicksSignAndApiId() {
-        ModuleRegistry.put("star_position", 12)
+        Storage.put("star_position", 12)
         val a = open()
         assertEquals("摩羯座", a.text(R.id.star_sign_name))
         assertTrue(a.text(R.id.star_sign_content).startsWith("摩羯座"))
@@ -144,7 +144,7 @@ class AstroFortuneTest {
 
     @Test
     fun listMarksStoredSign() {
-        ModuleRegistry.put("star_position", 5)
+        Storage.put("star_position", 5)
         val rv = Robolectric.buildActivity(RatingActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recyclerView)
         idle()
         val marked = (0 until 12).filter { rv.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(R.id.dashed_line)?.visibility == View.VISIBLE }
