@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.xy.power.charge.pro.server.LocalApiServer
+import common.net.api.appSetting
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +30,7 @@ class LaunchApp {
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
-        val port = android.net.Uri.parse(app.packageManager.getApplicationInfo(app.packageName, 128).metaData.getString("API_BASE_URL")).port
+        val port = android.net.Uri.parse(appSetting("API_BASE_URL")).port
         val server = LocalApiServer.start(port)
         try {
             val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

@@ -1,5 +1,6 @@
 package common.net.api
 
+import android.content.pm.PackageManager
 import com.appcore.holder.AppHolder
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -11,8 +12,7 @@ class ApiClient(type: Int) {
 
     companion object {
         private val service: ApiService by lazy {
-            val meta = AppHolder.instance.currentContext().applicationInfo.metaData
-            Retrofit.Builder().baseUrl(meta.getString("API_BASE_URL")!!)
+            Retrofit.Builder().baseUrl(appSetting("API_BASE_URL")!!)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService::class.java)
         }
@@ -20,3 +20,8 @@ class ApiClient(type: Int) {
 }
 
 typealias ApiFactory = ApiClient
+
+// A manifest meta-data setting of the app.
+fun appSetting(name: String): String? = AppHolder.instance.run {
+    packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData?.getString(name)
+}

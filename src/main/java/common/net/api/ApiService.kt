@@ -12,7 +12,7 @@ interface ApiService {
     suspend fun fetchProtocols(): ApiResponse<List<ProtocolItem?>>
 
     @GET("astro/fortune")
-    suspend fun getAstroFortune(@QueryMap params: Map<String, Any>): AstroFortuneBean
+    suspend fun getAstroFortune(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): AstroFortuneBean
 
     @POST("feedback")
     suspend fun postFeedback(@Body request: FeedbackRequest): ApiResponse<Any>

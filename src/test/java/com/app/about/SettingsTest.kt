@@ -1,5 +1,6 @@
 package com.app.about
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -7,6 +8,7 @@ import android.widget.TextView
 import app.ui.feedback.web.WebActivity
 import app.util.storage.local.Storage
 import com.client.feedback.FeedbackViewModel
+import common.net.api.appSetting
 import com.umeng.analytics.MobclickAgent
 import com.xy.power.charge.pro.R
 import com.xy.power.charge.pro.server.LocalApiServer
@@ -30,8 +32,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    private val meta get() = RuntimeEnvironment.getApplication().applicationInfo.metaData
-
     private fun settings() = Robolectric.buildActivity(AccountSettingsActivity::class.java).setup().get()
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -94,7 +94,7 @@ class SettingsTest {
 
     @Test
     fun feedbackReachesServerAndReplyIsShown() {
-        LocalApiServer.start(URI(meta.getString("API_BASE_URL")).port, meta.getString("APP_KEY")!!)
+        LocalApiServer.start(URI(appSetting("API_BASE_URL")).port)
         val feedback = send("充电提醒不准")
         assertEquals(listOf("充电提醒不准"), LocalApiServer.feedbacks.takeLast(1))
         assertEquals("已收到第${LocalApiServer.feedbacks.size}条反馈", ShadowToast.getTextOfLatestToast())
@@ -111,7 +111,7 @@ class SettingsTest {
     @Test
     fun cancellationRowHiddenOnVivoOnly() {
         assertEquals(View.VISIBLE, settings().findViewById<View>(R.id.rl_account_unregist).visibility)
-        meta.putString("CHANNEL", "vivo")
+        RuntimeEnvironment.getApplication().let { shadowOf(it.packageManager).getInternalMutablePackageInfo(it.packageName).applicationInfo.metaData.putString("CHANNEL", "vivo") }
         assertEquals(View.GONE, settings().findViewById<View>(R.id.rl_account_unregist).visibility)
     }
 

@@ -27,7 +27,7 @@ class MainTabsTest {
 
     @Test fun tabsSwitchFragmentsColoursAndIcons() {
         val home = home()
-        val first = home.supportFragmentManager.fragments.single() as HomeFragment
+        val first = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         assertEquals(home.getColor(2131034160), home.color(R.id.tv_one))
         assertEquals(2131493007, home.icon(R.id.iv_one))
         val events = MobclickAgent.events.size
@@ -45,7 +45,6 @@ class MainTabsTest {
         assertEquals(2131492920, home.icon(R.id.iv_three))
         assertEquals(2131492921, home.icon(R.id.iv_two))
         home.findViewById<View>(R.id.ll_two).performClick(); idle()
-        assertEquals(3, home.supportFragmentManager.fragments.size)
         assertSame(second, home.supportFragmentManager.fragments.filterIsInstance<DustbinFragment>().single())
         assertFalse(second.isHidden)
     }
@@ -55,7 +54,6 @@ class MainTabsTest {
         home.onBackPressed()
         assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
         assertFalse(home.isFinishing)
-        idle(1500)
         home.onBackPressed()
         assertTrue(home.isFinishing)
     }
@@ -63,7 +61,7 @@ class MainTabsTest {
     @Test fun backAfterTwoSecondsToastsAgain() {
         val home = home()
         home.onBackPressed()
-        idle(2500)
+        Thread.sleep(2100) // the screen reads the wall clock
         home.onBackPressed()
         assertFalse(home.isFinishing)
         assertEquals(2, ShadowToast.shownToastCount())

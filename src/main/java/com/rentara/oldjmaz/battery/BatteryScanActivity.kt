@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.views.progress.counter.NumberProgressBar
@@ -79,8 +80,8 @@ class BatteryScanActivity : BaseActivity() {
              if (isFinishing) return
               val law = findViewById<LottieAnimationView>(R.id.law)
             // First run: swap the animation for the app list; second run: open the result
-            if (law.visibility == View.VISIBLE) {
-                law.visibility = View.GONE
+            if (law.isVisible) {
+                law.isVisible = false
                 findViewById<RecyclerView>(R.id.ry_app).visibility = View.VISIBLE
 
                 findViewById<TextView>(R.id.tv_available_time).text = "正在关闭耗电应用..."

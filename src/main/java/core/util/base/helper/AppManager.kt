@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import com.appcore.holder.AppHolder
+import common.net.api.appSetting
 
 /** Keeps the open activities (registered by AppHolder); exitApp finishes them all. */
 object AppManager : Application.ActivityLifecycleCallbacks {
@@ -24,7 +25,7 @@ object AppManager : Application.ActivityLifecycleCallbacks {
 
 /** The channel setting (manifest meta-data CHANNEL), "" if none; ChannelHelper is imported as this. */
 object ChannelUtil {
-    fun getChannel(context: Context) = context.applicationInfo.metaData?.getString("CHANNEL") ?: ""
+    fun getChannel(context: Context) = appSetting("CHANNEL") ?: ""
 }
 
 object VersionUtil {

@@ -52,7 +52,7 @@ class DustbinTest {
 
     private fun seed(count: Int) {
         Prefs.putInt("dustbinCount", count)
-        Drafts.saveDrafts(listOf(CookbookDraft(1, "作业")))
+        Drafts.saveDrafts(List(count) { CookbookDraft(count - it, "作业") })
     }
 
     @Test
@@ -84,7 +84,8 @@ class DustbinTest {
         p.throwAway("多余")
         assertEquals("最多支持丢入1000个纸团", ShadowToast.getTextOfLatestToast())
         assertEquals(1000, Prefs.get("dustbinCount", 0))
-        assertEquals(listOf("作业"), Drafts.readDrafts().map { it.name })
+        assertEquals(setOf("作业"), Drafts.readDrafts().map { it.name }.toSet())
+        assertEquals(1000, Drafts.readDrafts().size)
     }
 
     @Test
@@ -100,7 +101,7 @@ class DustbinTest {
         click(p.findViewById(R.id.iv_center))
         click((ShadowDialog.getLatestDialog() as CookbookEditDialog).findViewById(R.id.bt_cancle))
         assertEquals(3, Prefs.get("dustbinCount", 0))
-        assertEquals(1, Drafts.readDrafts().size)
+        assertEquals(3, Drafts.readDrafts().size)
         click(p.findViewById(R.id.iv_center))
         click((ShadowDialog.getLatestDialog() as CookbookEditDialog).findViewById(R.id.bt_quit))
         assertEquals(0, Prefs.get("dustbinCount", 0))

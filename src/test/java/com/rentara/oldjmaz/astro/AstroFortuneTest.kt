@@ -14,23 +14,24 @@ import app.util.storage.local.Storage
 import com.beldavik.app.HomeActivity
 import com.xy.power.charge.pro.R
 import com.xy.power.charge.pro.server.LocalApiServer
+import common.net.api.appSetting
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(shadows = [ShadowDexFile::class]) // TEMP
 class AstroFortuneTest {
-    private val key get() = RuntimeEnvironment.getApplication().applicationInfo.metaData.getString("APP_KEY")!!
+    private val key get() = appSetting("APP_KEY")!!
     private val today get() = "白羊座 ${LocalDate.now()}"
 
     @After
@@ -39,14 +40,14 @@ class AstroFortuneTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     /** Idles the main looper, in real time, until [done] (the server's answer comes on another thread). */
-    private fun until(done: () -> Boolean) = repeat(60) { idle(); if (!done()) Thread.sleep(50) }
+    private fun until(done: () -> Boolean) = repeat(60) { idle(); if (done()) return; Thread.sleep(50) }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Activity.tab(id: Int) = findViewById<RadioButton>(id).performClick().also { idle() }
 
     /** Starts the server stand-in (accepting [serverKey]) and opens the fortune page, waiting for its answer. */
-    private fun open(serverKey: String = key): Activity {
+    private fun open(serverKey: String = key): GuideActivity {
         LocalApiServer.start(18089, serverKey)
         return Robolectric.buildActivity(GuideActivity::class.java).setup().get()
             .also { a -> until { a.text(R.id.star_sign_content).isNotEmpty() } }
@@ -77,7 +78,7 @@ class AstroFortuneTest {
         val a = open()
         a.tab(R.id.constellation_radio_two)
         assertTrue(a.text(R.id.star_sign_content).startsWith("白羊座 ${LocalDate.now().plusDays(1)}"))
-        assertTrue(a.findViewById<RadioButton>(R.id.constellation_radio_two).typeface.isBold)
+        assertNotNull(a.findViewById<RadioButton>(R.id.constellation_radio_two).compoundDrawables[3])
         val health = a.findViewById<ProgressBar>(R.id.star_sign_progress).progress
         assertEquals("${health / 5.0 * 100}%", a.text(R.id.star_sign_progress_num))
         for ((id, word) in listOf(R.id.constellation_radio_three to "本周", R.id.constellation_radio_four to "本月", R.id.constellation_radio_five to "今年")) {
@@ -92,6 +93,7 @@ class AstroFortuneTest {
         a.findViewById<View>(R.id.tv_star_setting).performClick()
         val started = shadowOf(a).nextStartedActivityForResult
         assertEquals(999, started.requestCode)
+        assertEquals(RatingActivity::class.java.name, started.intent.component!!.className)
         val list = Robolectric.buildActivity(RatingActivity::class.java, started.intent).setup().get()
         idle()
         list.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -109,11 +111,13 @@ class AstroFortuneTest {
         val group = a.findViewById<RadioGroup>(R.id.constellation_radio_group)
         for ((rb, tab) in listOf(R.id.rb_b to R.id.constellation_radio_five, R.id.rb_c to R.id.constellation_radio_two,
             R.id.rb_d to R.id.constellation_radio_four, R.id.rb_e to R.id.constellation_radio_three, R.id.rb_a to R.id.constellation_radio_one)) {
-            group.check(rb)
-            idle()
+            runBlocking { ChargeModeCoroutine(a.fragment!!)(this, group, rb) }
             assertEquals(tab, group.checkedRadioButtonId)
         }
         assertTrue(a.text(R.id.star_sign_content).startsWith(today))
+        group.check(R.id.rb_d) // reaches it through the tab listener
+        idle()
+        assertTrue(a.text(R.id.tv_love_luck).startsWith("白羊座本月"))
     }
 
     @Test

@@ -15,8 +15,8 @@ import app.util.storage.local.Storage
 import com.app.about.AccountSettingsActivity
 import com.rentara.oldjmaz.astro.GuideActivity
 import com.xy.power.charge.pro.R
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,11 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BatteryAreaTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val count get() = Storage.getInt("open_power_charging_count")
+    private val rx = TestScheduler().also { s -> RxJavaPlugins.setComputationSchedulerHandler { s } }
 
     @After
     fun reset() = RxJavaPlugins.reset()
@@ -133,9 +135,9 @@ class BatteryAreaTest {
 
     @Test
     fun repairOpensResultAfterFiveSeconds() {
-        RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
         val repair = open(ScanProgressActivity::class.java)
-        idle(5)
+        rx.advanceTimeBy(5, TimeUnit.SECONDS)
+        idle()
         val result = repair.next()
         assertEquals(4, result.getIntExtra("from_statu", 0))
         assertTrue(repair.isFinishing)
@@ -146,11 +148,12 @@ class BatteryAreaTest {
 
     @Test
     fun repairStoppedEarlyOpensNothing() {
-        RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
         val repair = open(ScanProgressActivity::class.java)
-        idle(2)
+        rx.advanceTimeBy(4, TimeUnit.SECONDS)
+        idle()
         repair.findViewById<View>(R.id.tv_stop).performClick()
-        idle(5)
+        rx.advanceTimeBy(5, TimeUnit.SECONDS)
+        idle()
         assertNull(repair.next())
         assertTrue(repair.isFinishing)
     }

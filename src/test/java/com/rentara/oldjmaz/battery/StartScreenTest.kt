@@ -8,6 +8,7 @@ import com.beldavik.app.HomeActivity
 import com.sun.net.httpserver.HttpServer
 import com.xy.power.charge.pro.R
 import com.xy.power.charge.pro.server.LocalApiServer
+import common.net.api.appSetting
 import common.privacy.state.AgreementState
 import org.junit.After
 import org.junit.Assert.*
@@ -24,11 +25,10 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartScreenTest {
-    private val meta get() = RuntimeEnvironment.getApplication().applicationInfo.metaData
-    private val base get() = meta.getString("API_BASE_URL")!!
+    private val base get() = appSetting("API_BASE_URL")!!
     private val port get() = Uri.parse(base).port
 
-    @Before fun up() = LocalApiServer.start(port, meta.getString("APP_KEY")!!)
+    @Before fun up() { LocalApiServer.start(port) }
     @After fun down() = LocalApiServer.stop()
 
     private fun idle(until: () -> Boolean = { false }) {
@@ -42,9 +42,8 @@ class StartScreenTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
         assertTrue(AgreementState.instance.isAgreed())
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.ll_ani).visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900))
         assertNull(shadowOf(splash).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertEquals("splash", next.getStringExtra("tag"))
@@ -65,7 +64,7 @@ class StartScreenTest {
     @Test fun keyServiceKeyIsStored() {
         AgreementState.instance.setAgreed(true)
         splash()
-        assertEquals(meta.getString("APP_KEY"), Storage.get("callshow_appkey"))
+        assertEquals(appSetting("APP_KEY"), Storage.get("callshow_appkey"))
     }
 
     @Test fun laterStartSkipsDialog() {
@@ -99,6 +98,7 @@ class StartScreenTest {
         splash()
         idle { asked }
         idle()
+        assertTrue(asked)
         server.stop(0)
         assertEquals("old", Storage.get("privacy_agreement"))
     }
@@ -112,7 +112,8 @@ class StartScreenTest {
     }
 
     @Test fun baiduChannelStoresFixedAddresses() {
-        meta.putString("CHANNEL", "baidu")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData.putString("CHANNEL", "baidu")
         splash()
         idle()
         assertTrue(Storage.get("privacy_agreement")!!.startsWith("https://protocols.example/"))

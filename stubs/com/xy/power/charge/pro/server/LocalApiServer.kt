@@ -4,6 +4,7 @@ package com.xy.power.charge.pro.server
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import common.net.api.appSetting
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.LocalDate
@@ -20,7 +21,8 @@ object LocalApiServer {
     private val topics = listOf("job" to "工作", "love" to "爱情", "money" to "财运", "career" to "事业", "health" to "健康")
     val feedbacks = mutableListOf<String>()
 
-    fun start(port: Int, appKey: String) {
+    // By default the key it accepts is the app's APP_KEY setting.
+    fun start(port: Int, appKey: String? = appSetting("APP_KEY")) = apply {
         val base = "http://127.0.0.1:$port/"
         server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             createContext("/protocols") { ex ->
