@@ -53,7 +53,7 @@ class LaunchApp {
                 dialog.draw(canvas)
                 canvas.restore()
             }
-            val out = File(System.getProperty("screen.out", "target/screen.png"))
+            val out = File(System.getProperty("screen.out"))
             FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Saved ${out.absolutePath}")
         } finally {
