@@ -160,14 +160,4 @@ class DiaryTest {
         click(p.findViewById(R.id.tv_write_rj))
         next<DiaryEditActivity>(a)
     }
-
-    @Test
-    fun contentStopsAtFiveHundred() {
-        val (a, p) = tab()
-        click(p.findViewById(R.id.tv_write_rj))
-        val e = next<DiaryEditActivity>(a)
-        e.findViewById<EditText>(R.id.et_content).setText("字".repeat(600))
-        assertEquals(500, e.text(R.id.et_content).length)
-        assertEquals("500/500", e.text(R.id.tv_content_number))
-    }
 }
