@@ -1,11 +1,11 @@
 package com.app.about
 
-import android.widget.Toast
 import base.widget.item.view.SettingItemView
+import core.util.common.helper.ToastHelper
 
 /** 检查更新：当前版本即最新版本。 */
 class UpdateListener(private val activity: AccountSettingsActivity) : SettingItemView.OnItemClickListener {
     override fun onItemClick() {
-        Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show()
+        ToastHelper.showToast("当前已是最新版本")
     }
 }
