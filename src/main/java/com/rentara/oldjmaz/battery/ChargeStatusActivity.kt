@@ -37,15 +37,13 @@ class ChargeStatusActivity : BaseActivity() {
             if (charging) {
                 // 充电
                 val tvPercent: TextView = findViewById<View>(R.id.tv_percent) as TextView
-                // This uses the last stored percent, so before the first battery info arrives it
-                // reads -1%.
-                tvPercent.text = "正在充电：" + batteryPercent + "%"
+                tvPercent.text = "正在充电：" + batteryState.getPercent() + "%"
                 val tvChargingWay = findViewById<View>(R.id.tv_charging_way) as TextView
                 tvChargingWay.text = "充电中"
             } else {
                 // 放电
                 val tvPercent: TextView = findViewById<View>(R.id.tv_percent) as TextView
-                tvPercent.text = "正在放电：" + batteryPercent + "%"
+                tvPercent.text = "正在放电：" + batteryState.getPercent() + "%"
                 val tvChargingWay = findViewById<View>(R.id.tv_charging_way) as TextView
                 tvChargingWay.text = "放电中"
             }
@@ -98,7 +96,7 @@ class ChargeStatusActivity : BaseActivity() {
                 val tvChargingCount = findViewById<View>(R.id.tv_charging_count) as TextView
                 // The count comes from ModuleRegistry and is not read from this battery info.
                 tvChargingCount.text =
-                    ModuleRegistry.get("open_power_charging_count") + "次"
+                    ModuleRegistry.getInt("open_power_charging_count").toString() + "次"
 
                 // 电压
                 val tvVoltage = findViewById<View>(R.id.tv_voltage) as TextView

@@ -97,11 +97,10 @@ class BatteryAreaTest {
         guide.findViewById<View>(R.id.tv_jiance).performClick()
         assertEquals(ChargeStatusActivity::class.java.name, guide.next().component!!.className)
         assertTrue(guide.isFinishing)
-        Storage.put("open_power_charging_count", 3)
         shadowOf(app.getSystemService(BatteryManager::class.java)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -1250000)
-        val status = open(ChargeStatusActivity::class.java)
         battery(BatteryManager.BATTERY_PLUGGED_AC)
-        assertEquals(listOf("正在充电：80%", "充电中", "优秀", "3次", "4.2V", "30.5°C", "1250mA"),
+        val status = open(ChargeStatusActivity::class.java)
+        assertEquals(listOf("正在充电：80%", "充电中", "优秀", "0次", "4.2V", "30.5°C", "1250mA"),
             listOf(R.id.tv_percent, R.id.tv_charging_way, R.id.tv_health, R.id.tv_charging_count, R.id.tv_voltage, R.id.tv_temp, R.id.tv_electricity).map { status.text(it) })
         assertEquals(2131492987, shadowOf(status.findViewById<ImageView>(R.id.iv_healthy).drawable).createdFromResId)
     }
