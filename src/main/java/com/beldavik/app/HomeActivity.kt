@@ -43,9 +43,14 @@ class HomeActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         System.currentTimeMillis()
 
+        // After a recreation the fragment manager has restored the tabs already opened: take them
+        // back, so the tab clicks hide and show them instead of adding new ones over them.
+        val restored = supportFragmentManager.fragments
+        secondFragment = restored.filterIsInstance<DustbinFragment>().firstOrNull()
+        thirdFragment = restored.filterIsInstance<DiaryCalendarFragment>().firstOrNull()
         // Keeps an existing instance; showDefaultTab relies on this being non-null.
         if (firstFragment == null) {
-            firstFragment = HomeFragment()
+            firstFragment = restored.filterIsInstance<HomeFragment>().firstOrNull() ?: HomeFragment()
         }
         showDefaultTab()
 
@@ -201,8 +206,13 @@ class HomeActivity : BaseActivity() {
 
         findCachedView(R.id.ll_one).isSelected = true
         // Only the first tab is added at startup; the other two stay null until their tab is first
-        // clicked.
-        fragmentTransaction.add(R.id.fragment_container, firstFragment!!).commit()
+        // clicked. A restored first tab is shown again over the other restored ones.
+        if (firstFragment!!.isAdded) {
+            hideAllFragments(fragmentTransaction)
+            fragmentTransaction.show(firstFragment!!).commit()
+        } else {
+            fragmentTransaction.add(R.id.fragment_container, firstFragment!!).commit()
+        }
     }
 
     /**

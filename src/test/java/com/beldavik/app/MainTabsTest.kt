@@ -49,6 +49,18 @@ class MainTabsTest {
         assertFalse(second.isHidden)
     }
 
+    @Test fun recreationKeepsOneFragmentPerTabAndShowsTheFirst() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.ll_two).performClick(); idle()
+        val home = controller.recreate().get()
+        assertFalse(home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().isHidden)
+        val dustbin = home.supportFragmentManager.fragments.filterIsInstance<DustbinFragment>().single()
+        assertTrue(dustbin.isHidden)
+        home.findViewById<View>(R.id.ll_two).performClick(); idle()
+        assertSame(dustbin, home.supportFragmentManager.fragments.filterIsInstance<DustbinFragment>().single())
+        assertFalse(dustbin.isHidden)
+    }
+
     @Test fun backTwiceWithinTwoSecondsCloses() {
         val home = home()
         home.onBackPressed()

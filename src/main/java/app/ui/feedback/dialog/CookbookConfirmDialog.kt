@@ -10,10 +10,9 @@ import app.base.dialog.BaseDialog
 
 class CookbookConfirmDialog(context: Context) : BaseDialog(context) {
     /**
-     * Outside code can read this but not assign it, because the setter is private.
+     * Set by the caller that wants to hear of the confirm button.
      */
     var listener: OnConfirmListener? = null
-        private set
     private val layoutRes = 2131427387
 
     override fun getLayoutId(): Int {

@@ -14,10 +14,10 @@ class HomeActivity : BaseActivity() {
         // Light status bar icons, so the top of this screen is expected to be dark.
         ib20.statusBarDarkFont(false)
         ib20.init()
-        // Adding unconditionally puts a fragment into R.id.fcv on every initView call; the null
-        // check only reuses this activity's own instance.
-        if (fragment == null) fragment = CookbookFragment()
-        supportFragmentManager.beginTransaction()
+        // After a recreation the fragment manager has restored the page into R.id.fcv: keep that
+        // one, and add a new page only when there is none.
+        if (fragment == null) fragment = supportFragmentManager.findFragmentById(R.id.fcv) as CookbookFragment? ?: CookbookFragment()
+        if (!fragment!!.isAdded) supportFragmentManager.beginTransaction()
             .add(R.id.fcv, fragment!!).commit()
     }
 

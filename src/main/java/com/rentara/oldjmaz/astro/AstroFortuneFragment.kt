@@ -36,6 +36,7 @@ import android.text.TextUtils as StringUtils
 import common.net.api.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AstroFortuneFragment : BaseFragment() {
@@ -44,6 +45,7 @@ class AstroFortuneFragment : BaseFragment() {
     private var fortuneBean: AstroFortuneBean? = null
     private var checkedDrawable: Drawable? = null
     private var initialized = false
+    private var fortuneJob: Job? = null
 
     override fun onResume() {
         super.onResume()
@@ -78,6 +80,7 @@ class AstroFortuneFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        fortuneJob?.cancel()
     }
 
     override fun getLayoutId(): Int {
@@ -204,10 +207,9 @@ class AstroFortuneFragment : BaseFragment() {
     }
 
     private fun getJiShu() {
-        // The request is launched in a fresh scope that this fragment does not cancel. The binding
-        // inside calls requireView(), so it depends on the view still existing when the response
-        // arrives.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The request is launched in a fresh scope and cancelled in onDestroyView, as the binding
+        // inside calls requireView().
+        fortuneJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params: MutableMap<String, Any> = HashMap()
                 // appKey is nullable, so an empty string is sent in place of null to keep the

@@ -14,9 +14,9 @@ class GuideActivity : BaseActivity() {
         val ib20 = ImmersionBar.with(this)
         ib20.statusBarDarkFont(false)
         ib20.init()
-        // Same pattern as HomeActivity: a new add on every initView, reusing only this instance.
-        if (fragment == null) fragment = AstroFortuneFragment()
-        supportFragmentManager.beginTransaction()
+        // Same pattern as HomeActivity: a page restored after a recreation is kept, else one is added.
+        if (fragment == null) fragment = supportFragmentManager.findFragmentById(R.id.fcv) as AstroFortuneFragment? ?: AstroFortuneFragment()
+        if (!fragment!!.isAdded) supportFragmentManager.beginTransaction()
             .add(R.id.fcv, fragment!!).commit()
     }
 

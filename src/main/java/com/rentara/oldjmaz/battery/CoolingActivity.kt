@@ -52,8 +52,7 @@ class CoolingActivity : BaseActivity() {
                 .setBackgroundResource(2131165284)
             this.findViewById<LinearLayout>(R.id.ll_phone_cool_finish)
                 .setVisibility(View.GONE)
-            // Each resume outside the window starts a new timer, replacing the reference to any
-            // earlier one.
+            // Each resume outside the window starts a new timer, cancelling any earlier one.
             startCoolingTimer()
         }
     }
@@ -79,6 +78,7 @@ class CoolingActivity : BaseActivity() {
     }
 
     fun startCoolingTimer() {
+        this.countDownTimer?.cancel()
         // Runs 5000 ms in all; ticks every second do nothing, only onFinish matters.
         this.countDownTimer = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {

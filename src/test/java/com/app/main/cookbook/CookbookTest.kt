@@ -54,6 +54,13 @@ class CookbookTest {
     }
 
     @Test
+    fun recreationKeepsOnePage() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val a = controller.recreate().get()
+        assertTrue(a.supportFragmentManager.fragments.filterIsInstance<CookbookFragment>().single() === a.fragment)
+    }
+
+    @Test
     fun addStoresEntryWithTimeAndListsIt() {
         val a = open()
         click(a.findViewById(R.id.iv_add))

@@ -107,6 +107,10 @@ class DustbinTest {
         assertEquals(0, Prefs.get("dustbinCount", 0))
         assertTrue(Drafts.readDrafts().isEmpty())
         assertTrue(p.shown(R.id.tv_add_tip) && !p.shown(R.id.img1) && !p.shown(R.id.tv_clear))
-        assertTrue(ShadowDialog.getLatestDialog() is CookbookConfirmDialog)
+        val saved = ShadowDialog.getLatestDialog() as CookbookConfirmDialog
+        var confirmed = false
+        saved.listener = object : CookbookConfirmDialog.OnConfirmListener { override fun onConfirm() { confirmed = true } }
+        click(saved.findViewById(R.id.bt_quit))
+        assertTrue(confirmed && !saved.isShowing)
     }
 }

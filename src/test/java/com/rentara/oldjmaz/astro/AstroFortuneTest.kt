@@ -121,6 +121,17 @@ class AstroFortuneTest {
     }
 
     @Test
+    fun recreationKeepsOnePageThatTakesTheListResult() {
+        LocalApiServer.start(18089, key)
+        val a = Robolectric.buildActivity(GuideActivity::class.java).setup().recreate().get()
+        assertEquals(listOf(a.fragment), a.supportFragmentManager.fragments.filterIsInstance<AstroFortuneFragment>())
+        Storage.put("star_position", 1)
+        a.findViewById<View>(R.id.tv_star_setting).performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        assertEquals("水瓶座", a.text(R.id.star_sign_name))
+    }
+
+    @Test
     fun otherMsgLeavesPageAndEmptySectionsHide() {
         LocalApiServer.start(18089, "another-key")
         val a = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
