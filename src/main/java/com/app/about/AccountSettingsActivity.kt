@@ -19,7 +19,6 @@ import com.xy.power.charge.pro.R
 import core.account.state.SessionManager as LoginStatus
 import core.account.state.SessionManager
 import core.util.base.helper.setSingleClick
-import core.ad.manager.showAd
 import core.util.base.helper.AppManager
 import core.util.base.helper.ChannelUtil
 import core.util.base.helper.ClickHelper
@@ -38,7 +37,7 @@ import nav.core.start.internal.ActivityStarter as ModuleRegistry
 import com.umeng.analytics.MobclickAgent
 import core.account.state.SessionManager as SettingsStore
 import core.widget.dialog.LogoutDialog as AgreementDialog
-import core.ad.manager.CookbookDraft as ClickUtils
+import core.ad.manager.AdManager
 import base.widget.item.view.SettingItemView
 import nav.core.start.internal.ActivityStarter
 
@@ -92,7 +91,7 @@ class AccountSettingsActivity : BaseActivity() {
         if (PreferenceStore.getBoolean("isMineNative")) {
             PreferenceStore.put("isMineNative", false)
             val adRoot = findViewById<FrameLayout>(R.id.fl_a)
-            showAd(adRoot)
+            AdManager.showBanner(this, adRoot)
         }
     }
 
@@ -241,9 +240,9 @@ class AccountSettingsActivity : BaseActivity() {
         }
 
         override fun invoke(p1: ImageButton) {
-            // Every item action runs through ClickUtils.runAction with the activity, not directly
+            // Every item action runs through AdManager.showInterstitial with the activity, not directly
             // in the click callback.
-            ClickUtils.runAction(this.activity, CheckToggleAction(this))
+            AdManager.showInterstitial(this.activity, CheckToggleAction(this))
         }
     }
 
@@ -282,7 +281,7 @@ class AccountSettingsActivity : BaseActivity() {
         }
 
         override fun onItemClick() {
-            ClickUtils.runAction(this.activity, ShowDialogAction(this))
+            AdManager.showInterstitial(this.activity, ShowDialogAction(this))
         }
     }
 
@@ -301,14 +300,14 @@ class AccountSettingsActivity : BaseActivity() {
         }
 
         override fun onItemClick() {
-            ClickUtils.runAction(this.activity, UserAgreementAction(this))
+            AdManager.showInterstitial(this.activity, UserAgreementAction(this))
         }
     }
 
     class ShowAgreementAction(private val activity: AccountSettingsActivity) : SettingItemView.OnItemClickListener {
 
         override fun onItemClick() {
-            ClickUtils.runAction(this.activity, ShowAgreementRunnable(this))
+            AdManager.showInterstitial(this.activity, ShowAgreementRunnable(this))
         }
 
         /** 显示注销账户对话框。 */
@@ -333,7 +332,7 @@ class AccountSettingsActivity : BaseActivity() {
         }
 
         override fun onItemClick() {
-            ClickUtils.runAction(this.activity, SdkListAction(this))
+            AdManager.showInterstitial(this.activity, SdkListAction(this))
         }
     }
 
@@ -350,7 +349,7 @@ class AccountSettingsActivity : BaseActivity() {
         }
 
         override fun onItemClick() {
-            ClickUtils.runAction(this.activity, FeedbackAction(this))
+            AdManager.showInterstitial(this.activity, FeedbackAction(this))
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.valrebex.ui
 
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 import cookbook.ui.widget.dialog.AddDialog
 import common.data.local.model.DiaryItem as CookbookEntry
 
 // 点击后弹出新增对话框，条目选中后加入并刷新。
 class AddClickListener(private val diary: DiaryLauncher) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View?) {
-        // The dialog is built and shown only inside CookbookDraft.runAction; a tap does nothing
+        // The dialog is built and shown only inside AdManager.showInterstitial; a tap does nothing
         // else on its own.
-        CookbookDraft.runAction(diary) {
+        AdManager.showInterstitial(diary) {
             val addDialog = AddDialog(diary) // 新增对话框
 
             // 回调方法处理选择结果

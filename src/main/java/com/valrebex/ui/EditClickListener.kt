@@ -1,15 +1,15 @@
 package com.valrebex.ui
 
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 import cookbook.ui.widget.dialog.EditDialog
 import common.data.local.model.DiaryItem as EditedEntry
 
 // 点击后弹出编辑对话框，选中后更新条目并刷新。
 class EditClickListener(private val diary: DiaryLauncher) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View?) {
-        // The dialog is created per click inside runAction, so each tap gets a fresh callback
+        // The dialog is created per click inside showInterstitial, so each tap gets a fresh callback
         // bound to this diary.
-        CookbookDraft.runAction(diary) {
+        AdManager.showInterstitial(diary) {
             val editDialog = EditDialog(diary) // 编辑对话框
 
             // 回调方法处理选择结果

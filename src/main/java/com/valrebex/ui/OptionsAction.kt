@@ -2,7 +2,7 @@ package com.valrebex.ui
 
 import android.widget.TextView
 import com.xy.power.charge.pro.R
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 import cookbook.ui.widget.dialog.CookbookEditDialog
 import cookbook.ui.widget.dialog.OptionsDialog
 
@@ -13,7 +13,7 @@ class OptionsAction(private val diary: DiaryLauncher) : Function0<Unit> {
         optionsDialog.setCallback(object : OptionsDialog.Callback {
             override fun onEditRequested() {
                 // 编辑
-                CookbookDraft.runAction(diary) {
+                AdManager.showInterstitial(diary) {
                     // Switching to edit mode shows the save button and counters, hides delete and
                     // edit, and enables every input.
                     DiaryLauncher.setEditMode(diary, true)
@@ -32,7 +32,7 @@ class OptionsAction(private val diary: DiaryLauncher) : Function0<Unit> {
 
             override fun onDeleteRequested() {
                 // 删除
-                CookbookDraft.runAction(diary) {
+                AdManager.showInterstitial(diary) {
                     // 当前条目存在时交给 CookbookEditDialog 处理
                     if (DiaryLauncher.selectedEntry() != null) {
                         // selectedEntry() is read twice, so the non-null check only holds if the

@@ -21,7 +21,7 @@ import app.ui.feedback.dialog.CookbookEditDialog as ConfirmDialog
 import lib.cookbook.core.data.CookbookEditDialog
 import lib.cookbook.core.data.CookbookEntry
 import lib.cookbook.core.data.ModuleRegistry
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 
 class CookbookFragment : BaseFragment() {
 
@@ -35,7 +35,7 @@ class CookbookFragment : BaseFragment() {
             // The flag is cleared before loading, so further onResume calls without an onLeave in
             // between do not load again.
             FlagStore.putFlag("isFirst2",false)
-            CookbookDraft.loadBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n))
+            AdManager.showBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n))
         }
     }
     override fun initView() {
@@ -53,9 +53,9 @@ class CookbookFragment : BaseFragment() {
         adapter?.setOnItemChildClickListener { a, v, p ->
             val d = a.getItem(p) as CookbookEntry
             when (v.id) {
-                // Each dialog is built inside the CookbookDraft.open callback, so it appears only
+                // Each dialog is built inside the AdManager.showInterstitial callback, so it appears only
                 // when that callback runs.
-                R.id.iv_delete -> CookbookDraft.open(requireActivity()) {
+                R.id.iv_delete -> AdManager.showInterstitial(requireActivity()) {
                     ConfirmDialog(requireActivity()).apply {
                         setOnConfirm {
                             ModuleRegistry.singleProvider.delete(d)
@@ -66,7 +66,7 @@ class CookbookFragment : BaseFragment() {
                     }.show()
                 }
 
-                R.id.ll_edit -> CookbookDraft.open(requireActivity()) {
+                R.id.ll_edit -> AdManager.showInterstitial(requireActivity()) {
                     CookbookEditDialog(requireActivity(), d).apply {
                         setOnChanged { this@CookbookFragment.updateEmptyState() }
                     }.show()
@@ -79,7 +79,7 @@ class CookbookFragment : BaseFragment() {
         }
 
         ClickBinder.bind(requireView().findViewById<ImageView>(R.id.iv_add)) {
-            CookbookDraft.open(requireActivity()) {
+            AdManager.showInterstitial(requireActivity()) {
                 CookbookEditDialog(requireActivity()).apply {
                     setOnChanged { this@CookbookFragment.updateEmptyState() }
                 }.show()

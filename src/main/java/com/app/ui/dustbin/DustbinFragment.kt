@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.app.ui.base.BaseFragment
 import com.google.android.flexbox.FlexboxLayoutManager
-import core.ad.manager.CookbookDraft as ConfirmHelper
+import core.ad.manager.AdManager
 import app.ui.feedback.dialog.ModuleRegistry as CookbookDraft
 import app.ui.feedback.dialog.CookbookEditDialog
 import app.ui.feedback.dialog.CookbookConfirmDialog as CookbookSavedDialog
@@ -51,13 +51,13 @@ class DustbinFragment : BaseFragment() {
             override fun onClick() {
                 // The input dialog is created only inside the confirm callback, so nothing is
                 // added unless that step completes.
-                ConfirmHelper.showConfirm(requireActivity()) {
+                AdManager.showInterstitial(requireActivity()) {
                     val dialog = HistoryInputDialog(requireActivity())
                     dialog.setConfirmListener(object : HistoryInputDialog.OnConfirmListener {
                         override fun onConfirm() {
                             // The count changes only inside the alert callback, after the input
                             // dialog has been confirmed.
-                            ConfirmHelper.showAlert(requireActivity()) {
+                            AdManager.showInterstitial(requireActivity()) {
                                 // The count is read with a default of 0, so a missing key behaves
                                 // like an empty bin and the first add stores 1.
                                 val currentCount = ModuleRegistry.get("dustbinCount", 0)
@@ -85,7 +85,7 @@ class DustbinFragment : BaseFragment() {
         // 中心按钮点击
         ClickHelper.setOnClick(requireView().findViewById<ImageView>(com.xy.power.charge.pro.R.id.iv_center), object : ClickHelper.OnClickListener {
             override fun onClick() {
-                ConfirmHelper.showConfirm(requireActivity()) {
+                AdManager.showInterstitial(requireActivity()) {
                     val dustbinCount = ModuleRegistry.get("dustbinCount", 0)
                     // With a count of 0 the tap does nothing after the confirm step: no edit
                     // dialog opens and nothing is cleared.
@@ -96,7 +96,7 @@ class DustbinFragment : BaseFragment() {
                                 // The clearing runs only after the edit dialog is confirmed and
                                 // the alert callback fires; closing either one leaves the count
                                 // and the draft untouched.
-                                ConfirmHelper.showAlert(requireActivity()) {
+                                AdManager.showInterstitial(requireActivity()) {
                                     // 清空纸团
                                     ModuleRegistry.putInt("dustbinCount", 0)
                                     // The count reset and the draft clear happen together so the
@@ -242,6 +242,6 @@ class DustbinFragment : BaseFragment() {
      * The banner is placed in the fl_n container of this fragment's view.
      */
     override fun showBanner() {
-        ConfirmHelper.showBanner(requireActivity(), requireView().findViewById<FrameLayout>(com.xy.power.charge.pro.R.id.fl_n))
+        AdManager.showBanner(requireActivity(), requireView().findViewById<FrameLayout>(com.xy.power.charge.pro.R.id.fl_n))
     }
 }

@@ -27,7 +27,7 @@ import com.xy.power.charge.pro.R
 
 import java.util.HashMap
 
-import core.ad.manager.CookbookDraft as BannerAdvert
+import core.ad.manager.AdManager
 import common.data.star.provider.StarListProvider
 import core.util.base.helper.ClickHelper as ClickUtils
 import app.util.storage.local.Storage as GlobalStatusUtils
@@ -53,7 +53,7 @@ class AstroFortuneFragment : BaseFragment() {
         // until initPage sets it back to true.
         if (GlobalStatusUtils.getBoolean("isFirst4")) {
             GlobalStatusUtils.put("isFirst4", false)
-            BannerAdvert.showBanner(
+            AdManager.showBanner(
                 requireActivity(),
                 requireView().findViewById<FrameLayout>(R.id.fl_a_container)
             )

@@ -7,7 +7,7 @@ import com.xy.power.charge.pro.R
 
 import kotlinx.coroutines.CoroutineScope
 
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 
 /**
  * 单选组切换回调：按选中项显示对应面板，面板回调中先绑定对应运势内容，再在 fl_a_container 中展示。
@@ -22,7 +22,7 @@ class ChargeModeCoroutine(private val fragment: AstroFortuneFragment) : suspend 
             // requireActivity() throws IllegalStateException when the fragment is not attached, so
             // a tab change after detach fails here.
             R.id.rb_a -> {
-                CookbookDraft.showOptionPanel(
+                AdManager.showInterstitial(
                     fragment.requireActivity(),
                     ShowChargeOptionPanelA(this)
                 )
@@ -30,25 +30,25 @@ class ChargeModeCoroutine(private val fragment: AstroFortuneFragment) : suspend 
             // The buttons do not follow time order: rb_b binds the year fortune, while rb_c binds
             // tomorrow, rb_d the month and rb_e the week.
             R.id.rb_b -> {
-                CookbookDraft.showOptionPanel(
+                AdManager.showInterstitial(
                     fragment.requireActivity(),
                     ShowChargeOptionPanelB(this)
                 )
             }
             R.id.rb_c -> {
-                CookbookDraft.showOptionPanel(
+                AdManager.showInterstitial(
                     fragment.requireActivity(),
                     ShowChargeOptionPanelC(this)
                 )
             }
             R.id.rb_d -> {
-                CookbookDraft.showOptionPanel(
+                AdManager.showInterstitial(
                     fragment.requireActivity(),
                     ShowChargeOptionPanelD(this)
                 )
             }
             R.id.rb_e -> {
-                CookbookDraft.showOptionPanel(
+                AdManager.showInterstitial(
                     fragment.requireActivity(),
                     ShowChargeOptionPanelE(this)
                 )
@@ -66,7 +66,7 @@ class ChargeModeCoroutine(private val fragment: AstroFortuneFragment) : suspend 
             // The fortune is bound before the container is shown, so the panel never appears with
             // the previous tab's content. view!! throws if this runs after the fragment's view is
             // destroyed.
-            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
@@ -76,28 +76,28 @@ class ChargeModeCoroutine(private val fragment: AstroFortuneFragment) : suspend 
     private class ShowChargeOptionPanelB(private val coroutine: ChargeModeCoroutine) : () -> Unit {
         override fun invoke() {
             coroutine.fragment.callBindYearFortune()
-            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
     private class ShowChargeOptionPanelC(private val coroutine: ChargeModeCoroutine) : () -> Unit {
         override fun invoke() {
             coroutine.fragment.callBindTomorrowFortune()
-            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
     private class ShowChargeOptionPanelD(private val coroutine: ChargeModeCoroutine) : () -> Unit {
         override fun invoke() {
             coroutine.fragment.callBindMonthFortune()
-            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
     private class ShowChargeOptionPanelE(private val coroutine: ChargeModeCoroutine) : () -> Unit {
         override fun invoke() {
             coroutine.fragment.callBindWeekFortune()
-            CookbookDraft.showOptionPanelInContainer(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 import common.data.star.provider.StarListProvider as StarData
 import app.util.storage.local.Storage as ModuleRegistry
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
@@ -28,7 +28,7 @@ class RatingActivity : BaseActivity() {
         val adapter =
             StarListAdapter()
         adapter.setOnItemClickListener { adapter1, view, position ->
-            CookbookDraft.showInterstitial(this) {
+            AdManager.showInterstitial(this) {
                 // Stored one-based: tapping the first star saves 1, the third saves 3.
                 ModuleRegistry.put("star_position", position + 1)
                 adapter1.notifyDataSetChanged()
@@ -43,7 +43,7 @@ class RatingActivity : BaseActivity() {
     }
 
     override fun initData() {
-        CookbookDraft.showBanner(this, fl_a_container)
+        AdManager.showBanner(this, fl_a_container)
     }
 
     override fun getLayoutId(): Int {

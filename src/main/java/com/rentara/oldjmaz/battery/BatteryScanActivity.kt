@@ -16,7 +16,7 @@ import com.app.charge.base.BaseActivity
 import com.apps.adapter.AppListAdapter
 import com.xy.power.charge.pro.R
 import lib.ui.helper.StatusBarHelper
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 import java.util.Date
 
 class BatteryScanActivity : BaseActivity() {
@@ -33,7 +33,7 @@ class BatteryScanActivity : BaseActivity() {
         StatusBarHelper.put("isFirst1", true)
         StatusBarHelper.put("isFirst", true)
         val layout = findViewById<FrameLayout>(R.id.fl_a)
-        CookbookDraft.loadBannerAd(this@BatteryScanActivity,layout)
+        AdManager.showBanner(this@BatteryScanActivity,layout)
 
         // A scan within the last 15 minutes goes straight to the result screen
         if (Date().time - StatusBarHelper.get("start_detection_time") < 1000.times(60) * 15) {
@@ -89,7 +89,7 @@ class BatteryScanActivity : BaseActivity() {
           } else {
                 // The result screen opens only in the interstitial's callback, after the ad step
                 // completes.
-                CookbookDraft.showInterstitial(this@BatteryScanActivity){
+                AdManager.showInterstitial(this@BatteryScanActivity){
                     startActivity(
                         Intent(
                             this@BatteryScanActivity,

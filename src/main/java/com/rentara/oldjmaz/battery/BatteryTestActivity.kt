@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 import lib.ui.helper.StatusBarHelper
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 
 class BatteryTestActivity : BaseActivity() {
     override fun getLayoutResId(): Int {
@@ -28,7 +28,7 @@ class BatteryTestActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         val layout1 = findViewById<FrameLayout>(R.id.fy_optimization)
         // The banner is placed into the fy_optimization container of this layout.
-        CookbookDraft.loadBannerAd(this@BatteryTestActivity,layout1)
+        AdManager.showBanner(this@BatteryTestActivity,layout1)
     }
 
     override fun initData() {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 import app.util.storage.local.Storage as ModuleRegistry
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import core.util.base.helper.ClickHelper as TipHelper
@@ -34,14 +34,14 @@ class ChargeGuideActivity : BaseActivity() {
         // anything here.
         ModuleRegistry.put("isFirst1", true)
         val bannerLayout = findViewById<View>(R.id.fl_a_conta) as FrameLayout
-        CookbookDraft.showIn(this, bannerLayout)
+        AdManager.showBanner(this, bannerLayout)
         val ivBack = findViewById<View>(R.id.iv_back) as ImageView
         ivBack.setOnClickListener { finish() }
         val tvJiance = findViewById<View>(R.id.tv_jiance) as TextView
         TipHelper.setOnClick(tvJiance) {
-            // The status screen opens only from inside this callback, so it waits until showThen
+            // The status screen opens only from inside this callback, so it waits until showInterstitial
             // invokes it.
-            CookbookDraft.showThen(this) {
+            AdManager.showInterstitial(this) {
                 val intent = Intent(this@ChargeGuideActivity, ChargeStatusActivity::class.java)
                 startActivity(intent)
                 // Finishing removes the guide from the back stack, so Back on the status screen

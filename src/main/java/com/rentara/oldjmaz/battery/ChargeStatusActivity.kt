@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.app.charge.base.BaseActivity
 import com.client.feedback.BatteryViewModel
 import com.xy.power.charge.pro.R
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 import app.util.storage.local.Storage as ModuleRegistry
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import ui.view.res.ViewStyle
@@ -118,7 +118,7 @@ class ChargeStatusActivity : BaseActivity() {
 
         // The banner and back button are set up after the observers are registered.
         val bannerLayout = findViewById<View>(R.id.fl_a_conta) as FrameLayout
-        CookbookDraft.showIn(this, bannerLayout)
+        AdManager.showBanner(this, bannerLayout)
         val ivBack = findViewById<View>(R.id.iv_back) as ImageView
         ivBack.setOnClickListener { finish() }
     }

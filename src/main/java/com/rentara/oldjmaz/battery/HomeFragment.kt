@@ -17,7 +17,7 @@ import com.app.ui.base.BaseFragment
 import com.power.model.BatteryInfo
 import com.power.model.ChargeState
 import com.xy.power.charge.pro.R
-import core.ad.manager.CookbookDraft
+import core.ad.manager.AdManager
 import app.util.storage.local.Storage as ModuleRegistry
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import core.util.base.helper.ClickHelper
@@ -25,7 +25,7 @@ import toolkit.core.common.util.ChargeRecorder
 import app.ui.feedback.web.WebLauncher as WebPageLauncher
 
 /**
- * Charge and battery screen; every button opens its target only through CookbookDraft.checkAndRun.
+ * Charge and battery screen; every button opens its target only through AdManager.showInterstitial.
  */
 class HomeFragment : BaseFragment() {
     /**
@@ -48,12 +48,12 @@ class HomeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // onActivityCreated sets this flag to true and the first resume clears it.
-        // CookbookDraft.show therefore runs once per fragment creation, not on every return to the
+        // AdManager.showBanner therefore runs once per fragment creation, not on every return to the
         // screen.
         if (ModuleRegistry.getBoolean("isFirst1")) {
             ModuleRegistry.put("isFirst1", false)
             val activity = requireActivity()
-            CookbookDraft.show(activity, requireView().findViewById<View>(R.id.fl_a_container) as FrameLayout)
+            AdManager.showBanner(activity, requireView().findViewById<View>(R.id.fl_a_container) as FrameLayout)
         }
     }
 
@@ -98,45 +98,45 @@ class HomeFragment : BaseFragment() {
         ClickHelper.setOnClick(requireView().findViewById<View>(R.id.iv_home_set) as ImageView, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 val activity = requireActivity()
-                // checkAndRun decides whether the block runs; startActivity is not called
+                // showInterstitial decides whether the block runs; startActivity is not called
                 // directly.
-                CookbookDraft.checkAndRun(activity) { startActivity(Intent(requireActivity(), AccountSettingsActivity::class.java)) }
+                AdManager.showInterstitial(activity) { startActivity(Intent(requireActivity(), AccountSettingsActivity::class.java)) }
             }
         })
         ClickHelper.setOnClick(requireView().findViewById<View>(R.id.iv_dcsmjc) as ImageView, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 val activity = requireActivity()
-                CookbookDraft.checkAndRun(activity) { startActivity(Intent(requireActivity(), ChargeGuideActivity::class.java)) }
+                AdManager.showInterstitial(activity) { startActivity(Intent(requireActivity(), ChargeGuideActivity::class.java)) }
             }
         })
         ClickHelper.setOnClick(requireView().findViewById<View>(R.id.iv_sjjw) as ImageView, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 val activity = requireActivity()
-                CookbookDraft.checkAndRun(activity) { startActivity(Intent(requireActivity(), CoolingActivity::class.java)) }
+                AdManager.showInterstitial(activity) { startActivity(Intent(requireActivity(), CoolingActivity::class.java)) }
             }
         })
         ClickHelper.setOnClick(requireView().findViewById<View>(R.id.iv_dcxf) as ImageView, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 val activity = requireActivity()
-                CookbookDraft.checkAndRun(activity) { startActivity(Intent(requireActivity(), ScanProgressActivity::class.java)) }
+                AdManager.showInterstitial(activity) { startActivity(Intent(requireActivity(), ScanProgressActivity::class.java)) }
             }
         })
         ClickHelper.setOnClick(requireView().findViewById<View>(R.id.iv_sjxx) as ImageView, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 val activity = requireActivity()
-                CookbookDraft.checkAndRun(activity) { startActivity(Intent(requireActivity(), DeviceInfoActivity::class.java)) }
+                AdManager.showInterstitial(activity) { startActivity(Intent(requireActivity(), DeviceInfoActivity::class.java)) }
             }
         })
         ClickHelper.setOnClick(requireView().findViewById<View>(R.id.iv_xz) as ImageView, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 val activity = requireActivity()
-                CookbookDraft.checkAndRun(activity) { startActivity(Intent(requireActivity(), GuideActivity::class.java)) }
+                AdManager.showInterstitial(activity) { startActivity(Intent(requireActivity(), GuideActivity::class.java)) }
             }
         })
         ClickHelper.setOnClick(requireView().findViewById<View>(R.id.iv_cookbook) as ImageView, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 val activity = requireActivity()
-                CookbookDraft.checkAndRun(activity) { startActivity(Intent(requireActivity(), HomeActivity::class.java)) }
+                AdManager.showInterstitial(activity) { startActivity(Intent(requireActivity(), HomeActivity::class.java)) }
             }
         })
         (requireView().findViewById<View>(R.id.tv_home_bah) as TextView).paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
@@ -145,7 +145,7 @@ class HomeFragment : BaseFragment() {
                 val activity = requireActivity()
                 // Opens the page inside the app through WebPageLauncher, with the given title,
                 // instead of an external browser.
-                CookbookDraft.checkAndRun(activity) {
+                AdManager.showInterstitial(activity) {
                     WebPageLauncher.open(requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "ICP/IP地址/域名信息备案管理系统")
                 }
             }

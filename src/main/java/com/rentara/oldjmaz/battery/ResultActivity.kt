@@ -6,7 +6,7 @@ import android.os.CountDownTimer
 import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 
-import core.ad.manager.loadAd
+import core.ad.manager.AdManager
 import core.util.base.helper.StatusBarUtil as ViewChecks
 
 import kotlinx.android.synthetic.main.activity_result.*
@@ -49,7 +49,7 @@ class ResultActivity : BaseActivity() {
         iv_com_back.setOnClickListener {
             finish()
         }
-        loadAd(this, fl_g_a)
+        AdManager.showBanner(this, fl_g_a)
     }
 
     private fun showOptimalHint() {

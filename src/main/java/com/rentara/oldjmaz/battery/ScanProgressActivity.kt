@@ -7,7 +7,7 @@ import android.view.View
 import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 
-import core.ad.manager.loadAd
+import core.ad.manager.AdManager
 import core.util.base.helper.ClickHelper as ClickUtils
 import app.util.storage.local.Storage as PreferencesStorage
 import core.util.base.helper.StatusBarUtil as ViewChecks
@@ -66,7 +66,7 @@ class ScanProgressActivity : BaseActivity() {
             }
         })
         startCountdown()
-        loadAd(this, fl_g_a)
+        AdManager.showBanner(this, fl_g_a)
     }
 
     // Five ticks one second apart; when they are done, hides the stop button and opens the result page.
