@@ -3,7 +3,7 @@ package com.valrebex.ui
 import android.widget.TextView
 import com.xy.power.charge.pro.R
 import core.ad.manager.AdManager
-import cookbook.ui.widget.dialog.CookbookEditDialog
+import cookbook.ui.widget.dialog.DiaryDeleter
 import cookbook.ui.widget.dialog.OptionsDialog
 
 // 弹出操作对话框：编辑或删除当前条目。
@@ -33,11 +33,11 @@ class OptionsAction(private val diary: DiaryLauncher) : Function0<Unit> {
             override fun onDeleteRequested() {
                 // 删除
                 AdManager.showInterstitial(diary) {
-                    // 当前条目存在时交给 CookbookEditDialog 处理
+                    // 当前条目存在时交给 DiaryDeleter 删除
                     if (DiaryLauncher.selectedEntry() != null) {
                         // selectedEntry() is read twice, so the non-null check only holds if the
                         // selection does not change between the calls.
-                        CookbookEditDialog.select(DiaryLauncher.selectedEntry()!!)
+                        DiaryDeleter.delete(DiaryLauncher.selectedEntry()!!)
                     }
                     // 发送删除通知
                     DiaryLauncher.sink()?.send("delete")

@@ -30,9 +30,9 @@ class HistoryInputDialog(context: Context) : BaseDialog(context) {
     override fun initView() {
         findViewById<TextView>(R.id.bt_quit).setOnClickListener {
             // The record is stored before the listener runs, so the list it refreshes shows it.
-            val drafts = ModuleRegistry.readDrafts()
+            val drafts = DraftStore.readDrafts()
             if (drafts.size < 1000) {
-                ModuleRegistry.addDraft(CookbookDraft(drafts.size + 1, findViewById<EditText>(R.id.et_content).text.toString()))
+                DraftStore.addDraft(Draft(drafts.size + 1, findViewById<EditText>(R.id.et_content).text.toString()))
             }
             listener?.onConfirm()
             dismiss()

@@ -17,10 +17,10 @@ import core.util.base.helper.ClickHelper as ClickBinder
 import app.util.storage.local.Storage as FlagStore
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import lib.common.ui.util.TimeUtils
-import app.ui.feedback.dialog.CookbookEditDialog as ConfirmDialog
+import app.ui.feedback.dialog.ConfirmCancelDialog
 import lib.cookbook.core.data.CookbookEditDialog
 import lib.cookbook.core.data.CookbookEntry
-import lib.cookbook.core.data.ModuleRegistry
+import lib.cookbook.core.data.CookbookRepository
 import core.ad.manager.AdManager
 
 class CookbookFragment : BaseFragment() {
@@ -56,9 +56,9 @@ class CookbookFragment : BaseFragment() {
                 // Each dialog is built inside the AdManager.showInterstitial callback, so it appears only
                 // when that callback runs.
                 R.id.iv_delete -> AdManager.showInterstitial(requireActivity()) {
-                    ConfirmDialog(requireActivity()).apply {
+                    ConfirmCancelDialog(requireActivity()).apply {
                         setOnConfirm {
-                            ModuleRegistry.singleProvider.delete(d)
+                            CookbookRepository.delete(d)
                             // Rechecks the state after deleting, so removing the last entry
                             // switches to the empty placeholder.
                             this@CookbookFragment.updateEmptyState()
@@ -100,10 +100,10 @@ class CookbookFragment : BaseFragment() {
      * the list is hidden.
      */
     fun updateEmptyState() {
-        if (ModuleRegistry.getItems().size > 0) {
+        if (CookbookRepository.getItems().size > 0) {
             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rv_cookbook).visibility = View.VISIBLE
-            adapter?.setNewData(ModuleRegistry.getItems())
+            adapter?.setNewData(CookbookRepository.getItems())
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.rv_cookbook).visibility = View.GONE

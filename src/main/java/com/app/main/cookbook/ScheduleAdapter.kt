@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.power.charge.pro.R
-import lib.cookbook.core.data.CookbookEntry as CookbookItem
-import lib.cookbook.core.data.ModuleRegistry as CookbookRepository
+import lib.cookbook.core.data.CookbookEntry
+import lib.cookbook.core.data.CookbookRepository
 import core.data.local.cookbook.FieldItem
 
 /**
- * Each row shows one CookbookItem with its fields in a nested vertical list.
+ * Each row shows one CookbookEntry with its fields in a nested vertical list.
  */
 class ScheduleAdapter(private val mcontext: Context) :
-    BaseQuickAdapter<CookbookItem, BaseViewHolder>(R.layout.item_cookbook) {
+    BaseQuickAdapter<CookbookEntry, BaseViewHolder>(R.layout.item_cookbook) {
 
     private var innerAdapter : FieldAdapter ? = null
 
@@ -25,7 +25,7 @@ class ScheduleAdapter(private val mcontext: Context) :
         )
     }
 
-    override fun convert(holder: BaseViewHolder, item: CookbookItem) {
+    override fun convert(holder: BaseViewHolder, item: CookbookEntry) {
 
         holder.setText(
             R.id.tv_title,
@@ -50,7 +50,7 @@ class ScheduleAdapter(private val mcontext: Context) :
             fieldItem.isSelected = !fieldItem.isSelected
             // Saves the whole item rather than the single field, since the field lives inside
             // item.fields.
-            CookbookRepository.singleProvider.update(item)
+            CookbookRepository.update(item)
             // Redraws every field row so the selection colours and icon follow the new flag.
             adapter.notifyDataSetChanged()
         }

@@ -10,9 +10,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.app.ui.base.BaseFragment
 import com.google.android.flexbox.FlexboxLayoutManager
 import core.ad.manager.AdManager
-import app.ui.feedback.dialog.ModuleRegistry as CookbookDraft
-import app.ui.feedback.dialog.CookbookEditDialog
-import app.ui.feedback.dialog.CookbookConfirmDialog as CookbookSavedDialog
+import app.ui.feedback.dialog.DraftStore
+import app.ui.feedback.dialog.ConfirmCancelDialog
+import app.ui.feedback.dialog.ClearedNoticeDialog
 import app.ui.feedback.dialog.HistoryInputDialog
 import core.util.base.helper.ClickHelper
 import app.util.storage.local.Storage as ModuleRegistry
@@ -90,8 +90,8 @@ class DustbinFragment : BaseFragment() {
                     // With a count of 0 the tap does nothing after the confirm step: no edit
                     // dialog opens and nothing is cleared.
                     if (dustbinCount > 0) {
-                        val editDialog = CookbookEditDialog(requireActivity())
-                        editDialog.setConfirmListener(object : CookbookEditDialog.OnConfirmListener {
+                        val editDialog = ConfirmCancelDialog(requireActivity())
+                        editDialog.setConfirmListener(object : ConfirmCancelDialog.OnConfirmListener {
                             override fun onConfirm() {
                                 // The clearing runs only after the edit dialog is confirmed and
                                 // the alert callback fires; closing either one leaves the count
@@ -100,14 +100,14 @@ class DustbinFragment : BaseFragment() {
                                     // 清空纸团
                                     ModuleRegistry.putInt("dustbinCount", 0)
                                     // The count reset and the draft clear happen together so the
-                                    // adapter, which refreshAdapter() reloads from CookbookDraft,
+                                    // adapter, which refreshAdapter() reloads from DraftStore,
                                     // and the count-driven views agree after the update below.
-                                    CookbookDraft.clearDrafts()
+                                    DraftStore.clearDrafts()
                                     // 更新垃圾桶显示
                                     updateDustbinViews()
                                     // The saved dialog is shown only after the views have been
                                     // switched to the empty state by updateDustbinViews().
-                                    val savedDialog = CookbookSavedDialog(requireActivity())
+                                    val savedDialog = ClearedNoticeDialog(requireActivity())
                                     savedDialog.show()
                                 }
                             }
@@ -120,11 +120,11 @@ class DustbinFragment : BaseFragment() {
     }
     
     /**
-     * Reloads the adapter with CookbookDraft.loadItems(). It is a no-op until initViews() has
+     * Reloads the adapter with DraftStore.readDrafts(). It is a no-op until initViews() has
      * created the adapter.
      */
     fun refreshAdapter() {
-        dustbinAdapter?.setNewData(CookbookDraft.readDrafts())
+        dustbinAdapter?.setNewData(DraftStore.readDrafts())
     }
     
     /**

@@ -12,7 +12,7 @@ import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.xy.power.charge.pro.R
 import common.dialog.core.agreement.prompt.AgreementDialogHelper
-import common.dialog.core.agreement.prompt.CookbookEditDialog
+import common.dialog.core.agreement.prompt.AgreementCallback
 import common.net.api.ApiFactory
 import common.privacy.state.AgreementState
 import common.util.core.storage.Analytics
@@ -50,7 +50,7 @@ class SplashActivity : BaseActivity() {
         if (AgreementState.instance.isAgreed()) {
             startSplashTimer()
         } else {
-            AgreementDialogHelper.instance.showAgreement(this, object : CookbookEditDialog() {
+            AgreementDialogHelper.instance.showAgreement(this, object : AgreementCallback() {
                 override fun onAgree() {
                     AgreementState.instance.setAgreed(true)
                     (AppHolder.instance.currentContext() as AppHolder).showAgreement()

@@ -43,7 +43,7 @@ class CookbookEditDialog(activity: Activity, private val entry: CookbookEntry? =
                     value = row.findViewById<EditText>(R.id.etValue).text.toString()
                 }
             }.toMutableList()
-            ModuleRegistry.singleProvider.update(item)
+            CookbookRepository.update(item)
             onChanged()
             dismiss()
         }

@@ -12,7 +12,7 @@ import com.xy.power.charge.pro.R
 import core.data.local.cookbook.FieldItem
 import lib.common.ui.util.TimeUtils
 import lib.cookbook.core.data.CookbookEntry
-import lib.cookbook.core.data.ModuleRegistry
+import lib.cookbook.core.data.CookbookRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,7 +41,7 @@ class CookbookTest {
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun seed(selected: Boolean = false) =
-        ModuleRegistry.update(CookbookEntry("早餐", "09:00", mutableListOf(FieldItem("鸡蛋", "2个", selected))))
+        CookbookRepository.update(CookbookEntry("早餐", "09:00", mutableListOf(FieldItem("鸡蛋", "2个", selected))))
 
     @Test
     fun emptyShowsPlaceholderAndOpeningTime() {
@@ -71,7 +71,7 @@ class CookbookTest {
         assertEquals(2, rows.childCount)
         rows.getChildAt(1).findViewById<EditText>(R.id.etLabel).setText("米饭")
         click(d.findViewById(R.id.tv_save))
-        val e = ModuleRegistry.getItems().single()
+        val e = CookbookRepository.getItems().single()
         assertEquals(listOf("", "米饭"), e.fields.map { it.label })
         assertTrue(e.time.isNotEmpty())
         assertEquals(View.GONE, a.findViewById<View>(R.id.ll_empty).visibility)
@@ -91,7 +91,7 @@ class CookbookTest {
         d.findViewById<EditText>(R.id.et_title).setText("早饭")
         row.findViewById<EditText>(R.id.etValue).setText("3个")
         click(d.findViewById(R.id.tv_save))
-        val e = ModuleRegistry.getItems().single()
+        val e = CookbookRepository.getItems().single()
         assertEquals("早饭", e.title)
         assertEquals("3个", e.fields[0].value)
         assertTrue(e.fields[0].isSelected)
@@ -105,7 +105,7 @@ class CookbookTest {
         click(a.row().findViewById(R.id.ll_edit))
         dialog().findViewById<EditText>(R.id.et_title).setText("x")
         click(dialog().findViewById(R.id.tv_cancel))
-        assertEquals("早餐", ModuleRegistry.getItems().single().title)
+        assertEquals("早餐", CookbookRepository.getItems().single().title)
     }
 
     @Test
@@ -114,10 +114,10 @@ class CookbookTest {
         val a = open()
         click(a.row().findViewById(R.id.iv_delete))
         click(dialog().findViewById(R.id.bt_cancle))
-        assertEquals(1, ModuleRegistry.getItems().size)
+        assertEquals(1, CookbookRepository.getItems().size)
         click(a.row().findViewById(R.id.iv_delete))
         click(dialog().findViewById(R.id.bt_quit))
-        assertTrue(ModuleRegistry.getItems().isEmpty())
+        assertTrue(CookbookRepository.getItems().isEmpty())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_empty).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.rv_cookbook).visibility)
     }
@@ -127,7 +127,7 @@ class CookbookTest {
         seed()
         val a = open()
         click(a.row().field().findViewById(R.id.ibtnSelect))
-        assertTrue(ModuleRegistry.getItems()[0].fields[0].isSelected)
+        assertTrue(CookbookRepository.getItems()[0].fields[0].isSelected)
         fun shown(f: View) {
             assertEquals(a.getColor(R.color.main_color), f.findViewById<EditText>(R.id.etLabel).currentTextColor)
             assertEquals(View.VISIBLE, f.findViewById<View>(R.id.v).visibility)
@@ -136,6 +136,6 @@ class CookbookTest {
         shown(a.row().field())
         shown(open().row().field())
         click(a.row().field().findViewById(R.id.ibtnSelect))
-        assertEquals(false, ModuleRegistry.getItems()[0].fields[0].isSelected)
+        assertEquals(false, CookbookRepository.getItems()[0].fields[0].isSelected)
     }
 }

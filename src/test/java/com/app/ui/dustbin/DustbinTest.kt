@@ -4,9 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.feedback.dialog.CookbookConfirmDialog
-import app.ui.feedback.dialog.CookbookDraft
-import app.ui.feedback.dialog.CookbookEditDialog
+import app.ui.feedback.dialog.ClearedNoticeDialog
+import app.ui.feedback.dialog.ConfirmCancelDialog
+import app.ui.feedback.dialog.Draft
 import app.ui.feedback.dialog.HistoryInputDialog
 import com.beldavik.app.HomeActivity
 import com.xy.power.charge.pro.R
@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import app.ui.feedback.dialog.ModuleRegistry as Drafts
+import app.ui.feedback.dialog.DraftStore
 import app.util.storage.local.Storage as Prefs
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +52,7 @@ class DustbinTest {
 
     private fun seed(count: Int) {
         Prefs.putInt("dustbinCount", count)
-        Drafts.saveDrafts(List(count) { CookbookDraft(count - it, "作业") })
+        DraftStore.saveDrafts(List(count) { Draft(count - it, "作业") })
     }
 
     @Test
@@ -66,7 +66,7 @@ class DustbinTest {
     fun addKeepsRecordRaisesCountAndStaysAfterReopening() {
         open().throwAway("考试")
         assertEquals(1, Prefs.get("dustbinCount", 0))
-        assertEquals(listOf("考试"), Drafts.readDrafts().map { it.name })
+        assertEquals(listOf("考试"), DraftStore.readDrafts().map { it.name })
         val p = open()
         listOf(R.id.iv_hand, R.id.tv_clear, R.id.rv_dustbin, R.id.img1).forEach { assertTrue(p.shown(it)) }
         assertTrue(!p.shown(R.id.tv_add_tip) && !p.shown(R.id.img2))
@@ -84,8 +84,8 @@ class DustbinTest {
         p.throwAway("多余")
         assertEquals("最多支持丢入1000个纸团", ShadowToast.getTextOfLatestToast())
         assertEquals(1000, Prefs.get("dustbinCount", 0))
-        assertEquals(setOf("作业"), Drafts.readDrafts().map { it.name }.toSet())
-        assertEquals(1000, Drafts.readDrafts().size)
+        assertEquals(setOf("作业"), DraftStore.readDrafts().map { it.name }.toSet())
+        assertEquals(1000, DraftStore.readDrafts().size)
     }
 
     @Test
@@ -99,17 +99,17 @@ class DustbinTest {
         seed(3)
         val p = open()
         click(p.findViewById(R.id.iv_center))
-        click((ShadowDialog.getLatestDialog() as CookbookEditDialog).findViewById(R.id.bt_cancle))
+        click((ShadowDialog.getLatestDialog() as ConfirmCancelDialog).findViewById(R.id.bt_cancle))
         assertEquals(3, Prefs.get("dustbinCount", 0))
-        assertEquals(3, Drafts.readDrafts().size)
+        assertEquals(3, DraftStore.readDrafts().size)
         click(p.findViewById(R.id.iv_center))
-        click((ShadowDialog.getLatestDialog() as CookbookEditDialog).findViewById(R.id.bt_quit))
+        click((ShadowDialog.getLatestDialog() as ConfirmCancelDialog).findViewById(R.id.bt_quit))
         assertEquals(0, Prefs.get("dustbinCount", 0))
-        assertTrue(Drafts.readDrafts().isEmpty())
+        assertTrue(DraftStore.readDrafts().isEmpty())
         assertTrue(p.shown(R.id.tv_add_tip) && !p.shown(R.id.img1) && !p.shown(R.id.tv_clear))
-        val saved = ShadowDialog.getLatestDialog() as CookbookConfirmDialog
+        val saved = ShadowDialog.getLatestDialog() as ClearedNoticeDialog
         var confirmed = false
-        saved.listener = object : CookbookConfirmDialog.OnConfirmListener { override fun onConfirm() { confirmed = true } }
+        saved.listener = object : ClearedNoticeDialog.OnConfirmListener { override fun onConfirm() { confirmed = true } }
         click(saved.findViewById(R.id.bt_quit))
         assertTrue(confirmed && !saved.isShowing)
     }

@@ -7,7 +7,7 @@ import com.xy.power.charge.pro.R
 
 // The first-run agreement dialog.
 class AgreementDialogHelper {
-    fun showAgreement(activity: Activity, callback: CookbookEditDialog) {
+    fun showAgreement(activity: Activity, callback: AgreementCallback) {
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.dialog_first_agreement)
         dialog.setCancelable(false)
@@ -21,7 +21,7 @@ class AgreementDialogHelper {
     }
 }
 
-abstract class CookbookEditDialog {
+abstract class AgreementCallback {
     abstract fun onAgree()
     abstract fun onDisagree()
 }

@@ -3,4 +3,4 @@ package app.ui.feedback.dialog
 /**
  * 记录项：id 与名称
  */
-class CookbookDraft(var id: Int = 0, var name: String = "")
+class Draft(var id: Int = 0, var name: String = "")

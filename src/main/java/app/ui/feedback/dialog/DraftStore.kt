@@ -7,18 +7,18 @@ import com.google.gson.reflect.TypeToken
 
 import app.util.storage.local.Storage
 
-object ModuleRegistry {
+object DraftStore {
     /**
      * 读取记录列表
      */
     @JvmStatic
-    fun readDrafts(): ArrayList<CookbookDraft> {
+    fun readDrafts(): ArrayList<Draft> {
         val json = Storage.get("dustbin")
         // A missing or empty stored value gives an empty list instead of being passed to Gson.
         if (TextUtils.isEmpty(json))
             return arrayListOf()
-        val type = object : TypeToken<List<CookbookDraft>>() {}.type
-        return Gson().fromJson<ArrayList<CookbookDraft>>(json, type)
+        val type = object : TypeToken<List<Draft>>() {}.type
+        return Gson().fromJson<ArrayList<Draft>>(json, type)
     }
 
     /**
@@ -38,7 +38,7 @@ object ModuleRegistry {
     /**
      * 保存记录列表，列表为空时写入空字符串
      */
-    fun saveDrafts(drafts: List<CookbookDraft>) {
+    fun saveDrafts(drafts: List<Draft>) {
         // An empty list is stored as an empty string, which readDrafts turns back into an empty
         // list.
         if (drafts.isEmpty()){
@@ -51,7 +51,7 @@ object ModuleRegistry {
     /**
      * 添加记录到列表头部，并移除相同 id 的旧记录
      */
-    fun addDraft(item: CookbookDraft) {
+    fun addDraft(item: Draft) {
         val drafts = readDrafts()
         val iterator = drafts.iterator()
         while (iterator.hasNext()) {

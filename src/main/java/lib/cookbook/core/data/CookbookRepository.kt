@@ -4,10 +4,8 @@ import app.util.storage.local.Storage
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-/** 记录的唯一存储（CookbookRepository 也是它）：JSON 存在共用偏好文件的 "cookbook" 键下 */
-object ModuleRegistry {
-    val singleProvider = this
-
+/** 记录的唯一存储：JSON 存在共用偏好文件的 "cookbook" 键下 */
+object CookbookRepository {
     fun getItems(): MutableList<CookbookEntry> =
         Gson().fromJson<MutableList<CookbookEntry>>(Storage.get("cookbook"), object : TypeToken<MutableList<CookbookEntry>>() {}.type)
             ?: mutableListOf()

@@ -11,7 +11,7 @@ import app.base.dialog.BaseDialog
 /**
  * Confirm notifies the listener and closes; cancel only closes.
  */
-class CookbookEditDialog(context: Context) : BaseDialog(context) {
+class ConfirmCancelDialog(context: Context) : BaseDialog(context) {
     var listener: OnConfirmListener? = null
     private val layoutRes = 2131427386
 
@@ -19,7 +19,7 @@ class CookbookEditDialog(context: Context) : BaseDialog(context) {
         this.listener = listener
     }
 
-    /** The cookbook's delete confirmation (lib.cookbook.core.data.ConfirmDialog) uses this dialog. */
+    /** Used as the cookbook's delete confirmation. */
     fun setOnConfirm(block: () -> Unit) = setConfirmListener(object : OnConfirmListener {
         override fun onConfirm() = block()
     })
@@ -46,12 +46,12 @@ class CookbookEditDialog(context: Context) : BaseDialog(context) {
             // The listener runs before dismiss. If no listener is set, confirm just closes the
             // dialog.
             listener?.onConfirm()
-            this@CookbookEditDialog.dismiss()
+            this@ConfirmCancelDialog.dismiss()
         }
         // Cancel closes without calling the listener, so callers cannot tell cancel from a back
         // dismissal.
         findViewById<TextView>(R.id.bt_cancle).setOnClickListener {
-            this@CookbookEditDialog.dismiss()
+            this@ConfirmCancelDialog.dismiss()
         }
     }
 

@@ -8,7 +8,7 @@ import com.xy.power.charge.pro.R
 
 import app.base.dialog.BaseDialog
 
-class CookbookConfirmDialog(context: Context) : BaseDialog(context) {
+class ClearedNoticeDialog(context: Context) : BaseDialog(context) {
     /**
      * Set by the caller that wants to hear of the confirm button.
      */
@@ -37,7 +37,7 @@ class CookbookConfirmDialog(context: Context) : BaseDialog(context) {
         // present, and then closes the dialog.
         findViewById<TextView>(R.id.bt_quit).setOnClickListener {
             listener?.onConfirm()
-            this@CookbookConfirmDialog.dismiss()
+            this@ClearedNoticeDialog.dismiss()
         }
     }
 
