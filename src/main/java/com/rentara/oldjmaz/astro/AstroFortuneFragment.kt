@@ -146,7 +146,7 @@ class AstroFortuneFragment : BaseFragment() {
                 R.id.constellation_radio_four -> bindMonthFortune()
                 R.id.constellation_radio_five -> bindYearFortune()
                 else -> {
-                    CoroutineScope(Dispatchers.Main).launch { ChargeModeCoroutine(this@AstroFortuneFragment)(this, group, checkedId) }
+                    CoroutineScope(Dispatchers.Main).launch { FortuneTabHandler(this@AstroFortuneFragment)(this, group, checkedId) }
                 }
             }
         }
@@ -247,7 +247,7 @@ class AstroFortuneFragment : BaseFragment() {
         })
     }
 
-    // Call-throughs for ChargeModeCoroutine (the binds are private).
+    // Call-throughs for FortuneTabHandler (the binds are private).
     internal fun callBindTodayFortune() = bindTodayFortune()
     internal fun callBindTomorrowFortune() = bindTomorrowFortune()
     internal fun callBindWeekFortune() = bindWeekFortune()

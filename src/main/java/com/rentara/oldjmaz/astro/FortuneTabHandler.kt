@@ -12,7 +12,7 @@ import core.ad.manager.AdManager
 /**
  * 单选组切换回调：按选中项显示对应面板，面板回调中先绑定对应运势内容，再在 fl_a_container 中展示。
  */
-class ChargeModeCoroutine(private val fragment: AstroFortuneFragment) : suspend (CoroutineScope, RadioGroup?, Int) -> Unit {
+class FortuneTabHandler(private val fragment: AstroFortuneFragment) : suspend (CoroutineScope, RadioGroup?, Int) -> Unit {
 
     /**
      * Only the five rb_ ids react; any other checkedId falls through the when and does nothing.
@@ -24,7 +24,7 @@ class ChargeModeCoroutine(private val fragment: AstroFortuneFragment) : suspend 
             R.id.rb_a -> {
                 AdManager.showInterstitial(
                     fragment.requireActivity(),
-                    ShowChargeOptionPanelA(this)
+                    ShowFortunePanelA(this)
                 )
             }
             // The buttons do not follow time order: rb_b binds the year fortune, while rb_c binds
@@ -32,25 +32,25 @@ class ChargeModeCoroutine(private val fragment: AstroFortuneFragment) : suspend 
             R.id.rb_b -> {
                 AdManager.showInterstitial(
                     fragment.requireActivity(),
-                    ShowChargeOptionPanelB(this)
+                    ShowFortunePanelB(this)
                 )
             }
             R.id.rb_c -> {
                 AdManager.showInterstitial(
                     fragment.requireActivity(),
-                    ShowChargeOptionPanelC(this)
+                    ShowFortunePanelC(this)
                 )
             }
             R.id.rb_d -> {
                 AdManager.showInterstitial(
                     fragment.requireActivity(),
-                    ShowChargeOptionPanelD(this)
+                    ShowFortunePanelD(this)
                 )
             }
             R.id.rb_e -> {
                 AdManager.showInterstitial(
                     fragment.requireActivity(),
-                    ShowChargeOptionPanelE(this)
+                    ShowFortunePanelE(this)
                 )
             }
         }
@@ -60,44 +60,44 @@ class ChargeModeCoroutine(private val fragment: AstroFortuneFragment) : suspend 
      * Each panel callback reaches the fragment through the outer instance, which keeps it alive
      * for as long as the panel holds the callback.
      */
-    private class ShowChargeOptionPanelA(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+    private class ShowFortunePanelA(private val handler: FortuneTabHandler) : () -> Unit {
         override fun invoke() {
-            coroutine.fragment.callBindTodayFortune()
+            handler.fragment.callBindTodayFortune()
             // The fortune is bound before the container is shown, so the panel never appears with
             // the previous tab's content. view!! throws if this runs after the fragment's view is
             // destroyed.
-            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            AdManager.showBanner(handler.fragment.requireActivity(), handler.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
     /**
      * Same order as panel A: bind the year fortune, then show it in the shared fl_a_container.
      */
-    private class ShowChargeOptionPanelB(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+    private class ShowFortunePanelB(private val handler: FortuneTabHandler) : () -> Unit {
         override fun invoke() {
-            coroutine.fragment.callBindYearFortune()
-            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            handler.fragment.callBindYearFortune()
+            AdManager.showBanner(handler.fragment.requireActivity(), handler.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
-    private class ShowChargeOptionPanelC(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+    private class ShowFortunePanelC(private val handler: FortuneTabHandler) : () -> Unit {
         override fun invoke() {
-            coroutine.fragment.callBindTomorrowFortune()
-            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            handler.fragment.callBindTomorrowFortune()
+            AdManager.showBanner(handler.fragment.requireActivity(), handler.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
-    private class ShowChargeOptionPanelD(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+    private class ShowFortunePanelD(private val handler: FortuneTabHandler) : () -> Unit {
         override fun invoke() {
-            coroutine.fragment.callBindMonthFortune()
-            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            handler.fragment.callBindMonthFortune()
+            AdManager.showBanner(handler.fragment.requireActivity(), handler.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
-    private class ShowChargeOptionPanelE(private val coroutine: ChargeModeCoroutine) : () -> Unit {
+    private class ShowFortunePanelE(private val handler: FortuneTabHandler) : () -> Unit {
         override fun invoke() {
-            coroutine.fragment.callBindWeekFortune()
-            AdManager.showBanner(coroutine.fragment.requireActivity(), coroutine.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
+            handler.fragment.callBindWeekFortune()
+            AdManager.showBanner(handler.fragment.requireActivity(), handler.fragment.view!!.findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 }

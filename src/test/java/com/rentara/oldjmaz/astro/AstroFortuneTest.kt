@@ -111,7 +111,7 @@ class AstroFortuneTest {
         val group = a.findViewById<RadioGroup>(R.id.constellation_radio_group)
         for ((rb, tab) in listOf(R.id.rb_b to R.id.constellation_radio_five, R.id.rb_c to R.id.constellation_radio_two,
             R.id.rb_d to R.id.constellation_radio_four, R.id.rb_e to R.id.constellation_radio_three, R.id.rb_a to R.id.constellation_radio_one)) {
-            runBlocking { ChargeModeCoroutine(a.fragment!!)(this, group, rb) }
+            runBlocking { FortuneTabHandler(a.fragment!!)(this, group, rb) }
             assertEquals(tab, group.checkedRadioButtonId)
         }
         assertTrue(a.text(R.id.star_sign_content).startsWith(today))
