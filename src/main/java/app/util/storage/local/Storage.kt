@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import com.appcore.holder.AppHolder
 
 /**
- * The app's one preferences store (one SharedPreferences file). The other store names
- * (ModuleRegistry, PreferenceStore, GlobalStatusUtils, FlagStore, ...) are imported as this.
+ * The app's one preferences store (one SharedPreferences file). PreferenceStore and
+ * GlobalStatusUtils are imported as this.
  */
 object Storage {
     private val prefs: SharedPreferences
@@ -18,20 +18,11 @@ object Storage {
     fun put(key: String, value: Int) = edit { putInt(key, value) }
     fun put(key: String, value: Long) = edit { putLong(key, value) }
     fun put(key: String, value: String?) = edit { putString(key, value) }
-    fun putInt(key: String, value: Int) = put(key, value)
-    fun putLong(key: String, value: Long) = put(key, value)
-    fun putFlag(key: String, value: Boolean) = put(key, value)
-    fun save(key: String, value: String?) = put(key, value)
 
     /** The text of whatever is stored under [key], or null. */
     fun get(key: String): String? = prefs.all[key]?.toString()
-    fun get(key: String, default: Int) = prefs.getInt(key, default)
     fun getString(key: String) = get(key)
-    fun getInt(key: String) = get(key, 0)
+    fun getInt(key: String) = prefs.getInt(key, 0)
     fun getLong(key: String) = prefs.getLong(key, 0L)
     fun getBoolean(key: String) = prefs.getBoolean(key, false)
-    fun getFlag(key: String) = getBoolean(key)
 }
-
-/** The Int stored under this key. */
-fun String.allProviders() = Storage.getInt(this)

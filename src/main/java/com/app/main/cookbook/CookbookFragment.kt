@@ -14,7 +14,7 @@ import com.app.ui.base.BaseFragment
 import com.xy.power.charge.pro.R
 
 import core.util.base.helper.ClickHelper as ClickBinder
-import app.util.storage.local.Storage as FlagStore
+import app.util.storage.local.Storage
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import lib.common.ui.util.TimeUtils
 import app.ui.feedback.dialog.ConfirmCancelDialog
@@ -31,10 +31,10 @@ class CookbookFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Show the container content only once until the page is left again
-        if (FlagStore.getFlag("isFirst2")) {
+        if (Storage.getBoolean("isFirst2")) {
             // The flag is cleared before loading, so further onResume calls without an onLeave in
             // between do not load again.
-            FlagStore.putFlag("isFirst2",false)
+            Storage.put("isFirst2",false)
             AdManager.showBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n))
         }
     }
@@ -90,7 +90,7 @@ class CookbookFragment : BaseFragment() {
     override fun onLeave() {
         // Re-arms the flag checked in onResume, so the next return to this page loads into fl_n
         // again.
-        FlagStore.putFlag("isFirst2",true)
+        Storage.put("isFirst2",true)
     }
     override fun getLayoutId(): Int = R.layout.acxjcb
 

@@ -15,7 +15,7 @@ import app.ui.feedback.dialog.ConfirmCancelDialog
 import app.ui.feedback.dialog.ClearedNoticeDialog
 import app.ui.feedback.dialog.HistoryInputDialog
 import core.util.base.helper.ClickHelper
-import app.util.storage.local.Storage as ModuleRegistry
+import app.util.storage.local.Storage
 import core.util.common.helper.ToastHelper
 import core.util.base.helper.StatusBarUtil as TopBarHelper
 
@@ -28,8 +28,8 @@ class DustbinFragment : BaseFragment() {
     override fun initViews() {
         // Both flags are set to true every time the views are initialised, not only the first
         // time.
-        ModuleRegistry.put("isFirst", true)
-        ModuleRegistry.put("isFirst1", true)
+        Storage.put("isFirst", true)
+        Storage.put("isFirst1", true)
         
         TopBarHelper.bindTop(requireActivity(), requireView().findViewById<RelativeLayout>(com.xy.power.charge.pro.R.id.rl_top))
         TopBarHelper.setLight(requireActivity(), false)
@@ -60,16 +60,16 @@ class DustbinFragment : BaseFragment() {
                             AdManager.showInterstitial(requireActivity()) {
                                 // The count is read with a default of 0, so a missing key behaves
                                 // like an empty bin and the first add stores 1.
-                                val currentCount = ModuleRegistry.get("dustbinCount", 0)
+                                val currentCount = Storage.getInt("dustbinCount")
                                 // The cap check reads the count inside the alert callback, after
                                 // both dialogs, so it uses the value current at confirmation time.
                                 // With the count at 999 the add stores 1000; at 1000 the toast is
                                 // shown and nothing is stored.
                                 if (currentCount < 1000) {
                                     // The count is written before updateDustbinViews() runs,
-                                    // because that method reads the count back from ModuleRegistry
+                                    // because that method reads the count back from Storage
                                     // rather than taking it as a parameter.
-                                    ModuleRegistry.putInt("dustbinCount", currentCount + 1)
+                                    Storage.put("dustbinCount", currentCount + 1)
                                     updateDustbinViews()
                                 } else {
                                     ToastHelper.showToast("最多支持丢入1000个纸团")
@@ -86,7 +86,7 @@ class DustbinFragment : BaseFragment() {
         ClickHelper.setOnClick(requireView().findViewById<ImageView>(com.xy.power.charge.pro.R.id.iv_center), object : ClickHelper.OnClickListener {
             override fun onClick() {
                 AdManager.showInterstitial(requireActivity()) {
-                    val dustbinCount = ModuleRegistry.get("dustbinCount", 0)
+                    val dustbinCount = Storage.getInt("dustbinCount")
                     // With a count of 0 the tap does nothing after the confirm step: no edit
                     // dialog opens and nothing is cleared.
                     if (dustbinCount > 0) {
@@ -98,7 +98,7 @@ class DustbinFragment : BaseFragment() {
                                 // and the draft untouched.
                                 AdManager.showInterstitial(requireActivity()) {
                                     // 清空纸团
-                                    ModuleRegistry.putInt("dustbinCount", 0)
+                                    Storage.put("dustbinCount", 0)
                                     // The count reset and the draft clear happen together so the
                                     // adapter, which refreshAdapter() reloads from DraftStore,
                                     // and the count-driven views agree after the update below.
@@ -136,7 +136,7 @@ class DustbinFragment : BaseFragment() {
         refreshAdapter()
         
         // Any count of zero or below takes the empty-state branch.
-        val count = ModuleRegistry.get("dustbinCount", 0)
+        val count = Storage.getInt("dustbinCount")
         if (count > 0) {
             // 显示活跃UI
             requireView().findViewById<LottieAnimationView>(com.xy.power.charge.pro.R.id.iv_hand).visibility = View.VISIBLE

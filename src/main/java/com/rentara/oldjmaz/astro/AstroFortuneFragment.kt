@@ -32,7 +32,6 @@ import common.data.star.provider.StarListProvider
 import core.util.base.helper.ClickHelper as ClickUtils
 import app.util.storage.local.Storage as GlobalStatusUtils
 import core.util.base.helper.StatusBarUtil
-import android.text.TextUtils as StringUtils
 import common.net.api.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -188,7 +187,7 @@ class AstroFortuneFragment : BaseFragment() {
         // list.
         val star = starList[starPosition - 1]
         requireView().findViewById<ImageView>(R.id.star_sign_icon)
-            .setImageResource(star.isId()!!)
+            .setImageResource(star.getIcon()!!)
         requireView().findViewById<TextView>(R.id.star_sign_name).text = star.getName()!!
         requireView().findViewById<TextView>(R.id.star_sign_time).text = star.getTime()!!
 
@@ -199,7 +198,7 @@ class AstroFortuneFragment : BaseFragment() {
         appKey = GlobalStatusUtils.getString("appkey")
         // Without a saved key, the fortune request is made only after requestAppKey's callback
         // supplies one.
-        if (StringUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appKey)) {
             requestAppKey()
         } else {
             getJiShu()

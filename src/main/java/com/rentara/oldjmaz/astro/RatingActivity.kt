@@ -8,7 +8,7 @@ import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 import core.ad.manager.AdManager
 import common.data.star.provider.StarListProvider as StarData
-import app.util.storage.local.Storage as ModuleRegistry
+import app.util.storage.local.Storage
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import kotlinx.android.synthetic.main.activity_rating.*
 
@@ -17,8 +17,8 @@ class RatingActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
         // These flags are written as true on every open of this screen.
-        ModuleRegistry.put("isFirst", true)
-        ModuleRegistry.put("isFirst4", true)
+        Storage.put("isFirst", true)
+        Storage.put("isFirst4", true)
 
         StatusBarHelper.singleProvider.setup(this, rl_top)
         StatusBarHelper.singleProvider.setLightMode(this, true)
@@ -30,7 +30,7 @@ class RatingActivity : BaseActivity() {
         adapter.setOnItemClickListener { adapter1, view, position ->
             AdManager.showInterstitial(this) {
                 // Stored one-based: tapping the first star saves 1, the third saves 3.
-                ModuleRegistry.put("star_position", position + 1)
+                Storage.put("star_position", position + 1)
                 adapter1.notifyDataSetChanged()
                 finish()
             }

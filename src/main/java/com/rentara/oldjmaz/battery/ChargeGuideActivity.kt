@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 import core.ad.manager.AdManager
-import app.util.storage.local.Storage as ModuleRegistry
+import app.util.storage.local.Storage
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
-import core.util.base.helper.ClickHelper as TipHelper
+import core.util.base.helper.ClickHelper
 
 class ChargeGuideActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -24,7 +24,7 @@ class ChargeGuideActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // 是否是第一次
-        ModuleRegistry.put("isFirst", true)
+        Storage.put("isFirst", true)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -32,13 +32,13 @@ class ChargeGuideActivity : BaseActivity() {
         StatusBarHelper.setLightMode(this, false)
         // Unlike "isFirst", this flag is set as soon as the view is built, before the user does
         // anything here.
-        ModuleRegistry.put("isFirst1", true)
+        Storage.put("isFirst1", true)
         val bannerLayout = findViewById<View>(R.id.fl_a_conta) as FrameLayout
         AdManager.showBanner(this, bannerLayout)
         val ivBack = findViewById<View>(R.id.iv_back) as ImageView
         ivBack.setOnClickListener { finish() }
         val tvJiance = findViewById<View>(R.id.tv_jiance) as TextView
-        TipHelper.setOnClick(tvJiance) {
+        ClickHelper.setOnClick(tvJiance) {
             // The status screen opens only from inside this callback, so it waits until showInterstitial
             // invokes it.
             AdManager.showInterstitial(this) {

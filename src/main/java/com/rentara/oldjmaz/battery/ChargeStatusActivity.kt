@@ -15,7 +15,7 @@ import com.app.charge.base.BaseActivity
 import com.client.feedback.BatteryViewModel
 import com.xy.power.charge.pro.R
 import core.ad.manager.AdManager
-import app.util.storage.local.Storage as ModuleRegistry
+import app.util.storage.local.Storage
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import ui.view.res.ViewStyle
 
@@ -94,9 +94,9 @@ class ChargeStatusActivity : BaseActivity() {
 
                 // 充电次数
                 val tvChargingCount = findViewById<View>(R.id.tv_charging_count) as TextView
-                // The count comes from ModuleRegistry and is not read from this battery info.
+                // The count comes from Storage and is not read from this battery info.
                 tvChargingCount.text =
-                    ModuleRegistry.getInt("open_power_charging_count").toString() + "次"
+                    Storage.getInt("open_power_charging_count").toString() + "次"
 
                 // 电压
                 val tvVoltage = findViewById<View>(R.id.tv_voltage) as TextView

@@ -11,7 +11,7 @@ import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 import java.util.Date
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
-import app.util.storage.local.Storage as ModuleRegistry
+import app.util.storage.local.Storage
 
 /**
  * Shows a simulated cooling scan that ends after a fixed delay and then keeps the finished state
@@ -35,7 +35,7 @@ class CoolingActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // A finished cooling run stays valid for 30 minutes
-        if (Date().getTime() - ModuleRegistry.getLong(
+        if (Date().getTime() - Storage.getLong(
                 "start_cooling_time"
             ) < 1800000
         ) {
@@ -95,7 +95,7 @@ class CoolingActivity : BaseActivity() {
                     .setVisibility(View.VISIBLE)
                 // The finish time, not the start time, is saved under this key, so the 30-minute
                 // window counts from when the run ended.
-                ModuleRegistry.putLong(
+                Storage.put(
                     "start_cooling_time",
                     java.lang.System.currentTimeMillis()
                 )

@@ -18,7 +18,7 @@ import com.power.model.BatteryInfo
 import com.power.model.ChargeState
 import com.xy.power.charge.pro.R
 import core.ad.manager.AdManager
-import app.util.storage.local.Storage as ModuleRegistry
+import app.util.storage.local.Storage
 import core.util.base.helper.StatusBarUtil as StatusBarHelper
 import core.util.base.helper.ClickHelper
 import toolkit.core.common.util.ChargeRecorder
@@ -50,8 +50,8 @@ class HomeFragment : BaseFragment() {
         // onActivityCreated sets this flag to true and the first resume clears it.
         // AdManager.showBanner therefore runs once per fragment creation, not on every return to the
         // screen.
-        if (ModuleRegistry.getBoolean("isFirst1")) {
-            ModuleRegistry.put("isFirst1", false)
+        if (Storage.getBoolean("isFirst1")) {
+            Storage.put("isFirst1", false)
             val activity = requireActivity()
             AdManager.showBanner(activity, requireView().findViewById<View>(R.id.fl_a_container) as FrameLayout)
         }
@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment() {
     override fun onActivityCreated() {
         // Must be set here, before onResume reads it; moving it after the first resume would skip
         // the one-time display.
-        ModuleRegistry.put("isFirst1", true)
+        Storage.put("isFirst1", true)
         StatusBarHelper.setup(requireActivity(), requireView().findViewById<View>(R.id.rl_top) as RelativeLayout)
         ViewModelProviders.of(this).get(BatteryViewModel::class.java).apply {
             //充电状态
@@ -76,8 +76,8 @@ class HomeFragment : BaseFragment() {
                         if (chargeState.isConnected) {//充电了就加一次
                             // getInt's default is used when the key was never written, so the
                             // first plug-in stores default + 1.
-                            val count = ModuleRegistry.getInt("open_power_charging_count")
-                            ModuleRegistry.put("open_power_charging_count", count + 1)
+                            val count = Storage.getInt("open_power_charging_count")
+                            Storage.put("open_power_charging_count", count + 1)
                             //记录现在的电量
                             val now = System.currentTimeMillis()
                             ChargeRecorder.record(now, chargeState.percent)

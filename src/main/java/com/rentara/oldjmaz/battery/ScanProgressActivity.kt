@@ -9,8 +9,8 @@ import com.xy.power.charge.pro.R
 
 import core.ad.manager.AdManager
 import core.util.base.helper.ClickHelper as ClickUtils
-import app.util.storage.local.Storage as PreferencesStorage
-import core.util.base.helper.StatusBarUtil as ViewChecks
+import app.util.storage.local.Storage
+import core.util.base.helper.StatusBarUtil
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -50,11 +50,11 @@ class ScanProgressActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ViewChecks.adjustHeader(this, rl_waste)
-        ViewChecks.setStatusMode(this, false)
+        StatusBarUtil.attach(this, rl_waste)
+        StatusBarUtil.setup(this, false)
         // Both flags are set to true on every entry to this screen, before the countdown starts.
-        PreferencesStorage.put("isFirst", true)
-        PreferencesStorage.put("isFirst1", true)
+        Storage.put("isFirst", true)
+        Storage.put("isFirst1", true)
         ClickUtils.setClickListener(rl_waste, object : ClickUtils.ClickListener {
             override fun onClicked() {
                 onBackPressed()

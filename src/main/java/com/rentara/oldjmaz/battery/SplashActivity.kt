@@ -17,7 +17,7 @@ import common.net.api.ApiFactory
 import common.privacy.state.AgreementState
 import common.util.core.storage.Analytics
 import core.util.base.helper.ChannelUtil as ChannelHelper
-import app.util.storage.local.Storage as ModuleRegistry
+import app.util.storage.local.Storage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -68,14 +68,14 @@ class SplashActivity : BaseActivity() {
     fun getAgreementList() {
         // Baidu channel builds use fixed agreement pages instead of fetching them
         if (ChannelHelper.getChannel(this).contains("baidu")) {
-            ModuleRegistry.save("privacy_agreement","https://protocols.example/protocol-config/cdpro/08073dd920a641c299c2e66524b18b93.html")
-            ModuleRegistry.save("user_agreement","https://protocols.example/protocol-config/cdpro/1d2abda4197540139d8e7bf94287be58.html")
-            ModuleRegistry.save("sdk_list_agreement","https://protocols.example/protocol-config/cdpro/422d7ea39afe448898c771c2d5652ef5.html")
-            ModuleRegistry.save("detailed_list_agreement","https://protocols.example/protocol-config/cdpro/30e43258fc7541edb9b37721a28d9364.html")
+            Storage.put("privacy_agreement","https://protocols.example/protocol-config/cdpro/08073dd920a641c299c2e66524b18b93.html")
+            Storage.put("user_agreement","https://protocols.example/protocol-config/cdpro/1d2abda4197540139d8e7bf94287be58.html")
+            Storage.put("sdk_list_agreement","https://protocols.example/protocol-config/cdpro/422d7ea39afe448898c771c2d5652ef5.html")
+            Storage.put("detailed_list_agreement","https://protocols.example/protocol-config/cdpro/30e43258fc7541edb9b37721a28d9364.html")
             return
         }
         // Any failure in the request is swallowed, so the agreement keys stay at whatever
-        // ModuleRegistry already holds and the splash flow carries on.
+        // Storage already holds and the splash flow carries on.
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val data = ApiFactory(2).create().fetchProtocols()
@@ -87,10 +87,10 @@ class SplashActivity : BaseActivity() {
                         // Only protocol types 1, 2, 7 and 8 are stored; other types are ignored,
                         // and a later item of the same type overwrites an earlier one.
                         when (item.protocolType) {
-                            1 -> ModuleRegistry.save("privacy_agreement", item.protocolUrl)
-                            2 -> ModuleRegistry.save("user_agreement", item.protocolUrl)
-                            7 -> ModuleRegistry.save("sdk_list_agreement", item.protocolUrl)
-                            8 -> ModuleRegistry.save("detailed_list_agreement", item.protocolUrl)
+                            1 -> Storage.put("privacy_agreement", item.protocolUrl)
+                            2 -> Storage.put("user_agreement", item.protocolUrl)
+                            7 -> Storage.put("sdk_list_agreement", item.protocolUrl)
+                            8 -> Storage.put("detailed_list_agreement", item.protocolUrl)
                         }
                     }
                 }
@@ -125,7 +125,7 @@ class SplashActivity : BaseActivity() {
     fun fetchAccount() {
         KeyInfro.getAcccount("YOUR_APP_ID", false, null, object : AccountCallBack {
             override fun callshowInfro(appkey: String) {
-                ModuleRegistry.save("callshow_appkey", appkey)
+                Storage.put("callshow_appkey", appkey)
             }
         })
     }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import app.ui.feedback.dialog.DraftStore
-import app.util.storage.local.Storage as Prefs
+import app.util.storage.local.Storage
 
 @RunWith(RobolectricTestRunner::class)
 class DustbinTest {
@@ -51,7 +51,7 @@ class DustbinTest {
     }
 
     private fun seed(count: Int) {
-        Prefs.putInt("dustbinCount", count)
+        Storage.put("dustbinCount", count)
         DraftStore.saveDrafts(List(count) { Draft(count - it, "作业") })
     }
 
@@ -65,7 +65,7 @@ class DustbinTest {
     @Test
     fun addKeepsRecordRaisesCountAndStaysAfterReopening() {
         open().throwAway("考试")
-        assertEquals(1, Prefs.get("dustbinCount", 0))
+        assertEquals(1, Storage.getInt("dustbinCount"))
         assertEquals(listOf("考试"), DraftStore.readDrafts().map { it.name })
         val p = open()
         listOf(R.id.iv_hand, R.id.tv_clear, R.id.rv_dustbin, R.id.img1).forEach { assertTrue(p.shown(it)) }
@@ -83,7 +83,7 @@ class DustbinTest {
         assertTrue(p.shown(R.id.img9))
         p.throwAway("多余")
         assertEquals("最多支持丢入1000个纸团", ShadowToast.getTextOfLatestToast())
-        assertEquals(1000, Prefs.get("dustbinCount", 0))
+        assertEquals(1000, Storage.getInt("dustbinCount"))
         assertEquals(setOf("作业"), DraftStore.readDrafts().map { it.name }.toSet())
         assertEquals(1000, DraftStore.readDrafts().size)
     }
@@ -100,11 +100,11 @@ class DustbinTest {
         val p = open()
         click(p.findViewById(R.id.iv_center))
         click((ShadowDialog.getLatestDialog() as ConfirmCancelDialog).findViewById(R.id.bt_cancle))
-        assertEquals(3, Prefs.get("dustbinCount", 0))
+        assertEquals(3, Storage.getInt("dustbinCount"))
         assertEquals(3, DraftStore.readDrafts().size)
         click(p.findViewById(R.id.iv_center))
         click((ShadowDialog.getLatestDialog() as ConfirmCancelDialog).findViewById(R.id.bt_quit))
-        assertEquals(0, Prefs.get("dustbinCount", 0))
+        assertEquals(0, Storage.getInt("dustbinCount"))
         assertTrue(DraftStore.readDrafts().isEmpty())
         assertTrue(p.shown(R.id.tv_add_tip) && !p.shown(R.id.img1) && !p.shown(R.id.tv_clear))
         val saved = ShadowDialog.getLatestDialog() as ClearedNoticeDialog

@@ -94,7 +94,7 @@ class StartScreenTest {
             }
             start()
         }
-        Storage.save("privacy_agreement", "old")
+        Storage.put("privacy_agreement", "old")
         splash()
         idle { asked }
         idle()
