@@ -1,6 +1,6 @@
 package app.di.modules
 
-import data.remote.repository.FeedbackRepository as CookbookDraft
+import data.remote.repository.FeedbackRepository
 import app.core.recipes.RecipeSource
 import app.core.recipes.Step
 import app.core.recipes.model.Recipe
@@ -41,7 +41,7 @@ object ModuleRegistry {
     object SingleBindings : (Module) -> Unit {
         override fun invoke(module: Module) {
             run {
-                // Recipe is the root of the graph: CookbookDraft, Step and RecipeSource all
+                // Recipe is the root of the graph: FeedbackRepository, Step and RecipeSource all
                 // resolve this one instance, so they share the same Recipe state.
                 val ProviderLambda: (Scope, DefinitionParameters) -> Recipe = { it : Scope, _ : DefinitionParameters -> Recipe() }
                 val definition = BeanDefinition<Recipe>(null, null, Recipe::class)
@@ -53,10 +53,10 @@ object ModuleRegistry {
             }
 
             run {
-                val ProviderLambda: (Scope, DefinitionParameters) -> CookbookDraft = { it : Scope, _ : DefinitionParameters ->
-                    CookbookDraft(it.get(Recipe::class, null, null))
+                val ProviderLambda: (Scope, DefinitionParameters) -> FeedbackRepository = { it : Scope, _ : DefinitionParameters ->
+                    FeedbackRepository(it.get(Recipe::class, null, null))
                 }
-                val definition = BeanDefinition<CookbookDraft>(null, null, CookbookDraft::class)
+                val definition = BeanDefinition<FeedbackRepository>(null, null, FeedbackRepository::class)
                 definition.definition = ProviderLambda
                 definition.kind = Kind.Single
                 module.declareDefinition(definition, Options(false, false))
@@ -89,12 +89,12 @@ object ModuleRegistry {
         override fun invoke(module: Module) {
             run {
                 val ProviderLambda: (Scope, DefinitionParameters) -> FeedbackViewModel = { it : Scope, _ : DefinitionParameters ->
-                    FeedbackViewModel(it.get(CookbookDraft::class, null, null))
+                    FeedbackViewModel(it.get(FeedbackRepository::class, null, null))
                 }
                 val definition = BeanDefinition<FeedbackViewModel>(null, null, FeedbackViewModel::class)
                 definition.definition = ProviderLambda
                 // Kind.Factory runs the lambda on every lookup, so each screen gets a new
-                // FeedbackViewModel while the CookbookDraft it receives is the shared single.
+                // FeedbackViewModel while the FeedbackRepository it receives is the shared single.
                 definition.kind = Kind.Factory
                 module.declareDefinition(definition, Options(false, false))
                 // Marked as a view model only after declaration, on the same definition object the

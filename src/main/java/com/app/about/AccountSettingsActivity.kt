@@ -33,7 +33,6 @@ import model.user.UserInfo
 import core.util.base.helper.ClickHelper.Action
 import core.ad.manager.preferences
 import app.ui.feedback.web.WebLauncher
-import nav.core.start.internal.ActivityStarter as ModuleRegistry
 import com.umeng.analytics.MobclickAgent
 import core.account.state.SessionManager as SettingsStore
 import core.widget.dialog.LogoutDialog as AgreementDialog
@@ -215,7 +214,7 @@ class AccountSettingsActivity : BaseActivity() {
                 // The event is sent before the launch, so it is counted even if opening the about
                 // page does not go through.
                 MobclickAgent.onEvent(this@AccountSettingsActivity, "gywm")
-                ModuleRegistry.launch(this@AccountSettingsActivity, AboutActivity::class.java)
+                ActivityStarter.launch(this@AccountSettingsActivity, AboutActivity::class.java)
             }
         }
     }
@@ -230,11 +229,11 @@ class AccountSettingsActivity : BaseActivity() {
             override fun invoke() {
                 val checkButton = listener.activity.findViewById<ImageButton>(R.id.iv_check)
                 val isSelected = checkButton.isSelected
-                // This looks up the same R.id.iv_check view as line 27, so the toggle and the
+                // This looks up the same R.id.iv_check view as checkButton, so the toggle and the
                 // saved value refer to one button.
                 listener.activity.findViewById<ImageButton>(R.id.iv_check).isSelected = !isSelected
                 // This reads the button after the flip, so the stored value is the new selection
-                // state, not the one read at line 28.
+                // state, not the one read into isSelected.
                 SettingsStore.getInstance().setCheckSelected(checkButton.isSelected)
             }
         }

@@ -2,7 +2,7 @@ package com.valrebex.ui
 
 import core.ad.manager.AdManager
 import cookbook.ui.widget.dialog.AddDialog
-import common.data.local.model.DiaryItem as CookbookEntry
+import common.data.local.model.DiaryItem
 
 // 点击后弹出新增对话框，条目选中后加入并刷新。
 class AddClickListener(private val diary: DiaryLauncher) : android.view.View.OnClickListener {
@@ -15,7 +15,7 @@ class AddClickListener(private val diary: DiaryLauncher) : android.view.View.OnC
             // 回调方法处理选择结果
             addDialog.setCallback(object : AddDialog.Callback {
                 // 条目被选中时的回调
-                override fun onBeanSelected(bean: CookbookEntry) {
+                override fun onBeanSelected(bean: DiaryItem) {
                     // The entry is added before the list refresh so that the refreshed list
                     // already contains the chosen entry.
                     DiaryLauncher.addEntry(diary, bean)

@@ -3,8 +3,8 @@ package core.account.state
 import app.util.storage.local.Storage
 
 /**
- * Session values on the app's preferences store; also imported as base.data.prefs.SettingsStore
- * (the check choice) and core.account.state.LoginStatus (the login flag).
+ * Session values on the app's preferences store; also imported as SettingsStore
+ * (the check choice) and LoginStatus (the login flag).
  */
 object SessionManager {
     fun getInstance() = this

@@ -8,7 +8,7 @@ import com.xy.power.charge.pro.R
 import core.widget.dialog.callback.LogoutListener
 
 /**
- * Confirm/cancel dialog of the settings screen (also imported as base.ui.dialog.AgreementDialog):
+ * Confirm/cancel dialog of the settings screen (also imported as AgreementDialog):
  * type 1 cancels the account, any other type revokes the privacy agreement. Confirm runs the
  * listener set last, then closes; cancel only closes.
  */

@@ -4,7 +4,6 @@ import app.core.recipes.model.Recipe
 import com.common.model.ApiResult
 import com.common.model.FeedbackRequest
 
-// Also app.core.recipes.CookbookDraft (app/di/modules/ModuleRegistry.kt).
 class FeedbackRepository(private val recipe: Recipe) {
     suspend fun getFeedback(request: FeedbackRequest): ApiResult<String> = try {
         ApiResult.Success(recipe.api.postFeedback(request).msg ?: "")

@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * The one activity base: sets the layout, then calls the init hooks in order. The other
- * BaseActivity names are imported as this; each subclass overrides the hooks it uses.
+ * The one activity base: sets the layout, then calls the init hooks in order; each subclass
+ * overrides the hooks it uses.
  */
 abstract class BaseActivity : AppCompatActivity() {
     open fun getLayoutId() = 0

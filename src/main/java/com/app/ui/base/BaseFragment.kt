@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 /**
  * The one fragment base: inflates getLayoutId(), calls the init hooks once the view exists, the
  * first-visible hooks on the first resume, the refresh hooks on every resume, and onLeave when
- * the page is paused or hidden. The other BaseFragment names are imported as this.
+ * the page is paused or hidden.
  */
 abstract class BaseFragment : Fragment() {
     private var visited = false

@@ -20,8 +20,8 @@ class RatingActivity : BaseActivity() {
         Storage.put("isFirst", true)
         Storage.put("isFirst4", true)
 
-        StatusBarHelper.singleProvider.setup(this, rl_top)
-        StatusBarHelper.singleProvider.setLightMode(this, true)
+        StatusBarHelper.setup(this, rl_top)
+        StatusBarHelper.setLightMode(this, true)
 
         iv_back.setOnClickListener { finish() }
 

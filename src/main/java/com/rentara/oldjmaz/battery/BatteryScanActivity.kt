@@ -15,7 +15,8 @@ import com.views.progress.counter.NumberProgressBar
 import com.app.charge.base.BaseActivity
 import com.apps.adapter.AppListAdapter
 import com.xy.power.charge.pro.R
-import lib.ui.helper.StatusBarHelper
+import app.util.storage.local.Storage
+import core.util.base.helper.StatusBarUtil
 import core.ad.manager.AdManager
 import java.util.Date
 
@@ -30,13 +31,13 @@ class BatteryScanActivity : BaseActivity() {
         return 2131427361
     }
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.put("isFirst1", true)
-        StatusBarHelper.put("isFirst", true)
+        Storage.put("isFirst1", true)
+        Storage.put("isFirst", true)
         val layout = findViewById<FrameLayout>(R.id.fl_a)
         AdManager.showBanner(this@BatteryScanActivity,layout)
 
         // A scan within the last 15 minutes goes straight to the result screen
-        if (Date().time - StatusBarHelper.get("start_detection_time") < 1000.times(60) * 15) {
+        if (Date().time - Storage.getLong("start_detection_time") < 1000.times(60) * 15) {
             // Type 0 marks a result reached without a new scan; the finished scan passes type 1.
             startActivity(
                 Intent(
@@ -47,11 +48,11 @@ class BatteryScanActivity : BaseActivity() {
             finish()
         } else {
             val layout = findViewById<RelativeLayout>(R.id.rl_battery)
-            StatusBarHelper.WindowHelper.setStatusBarPadding(
+            StatusBarUtil.attach(
                 this@BatteryScanActivity, layout
             )
             // Recording the start time here makes a return within 15 minutes skip the scan.
-            StatusBarHelper.put("start_detection_time", Date().time)
+            Storage.put("start_detection_time", Date().time)
             countdownTimer.start()
         }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
-import lib.ui.helper.StatusBarHelper
+import core.util.base.helper.StatusBarUtil
 import core.ad.manager.AdManager
 
 class BatteryTestActivity : BaseActivity() {
@@ -16,12 +16,12 @@ class BatteryTestActivity : BaseActivity() {
     }
     override fun initView(savedInstanceState: Bundle?) {
         val layout = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.WindowHelper.setStatusBarPadding(
+        StatusBarUtil.attach(
             this@BatteryTestActivity, layout
         )
 
         // Passing false requests a non-light status bar style for this screen's header.
-        StatusBarHelper.WindowHelper.setLightStatusBar(this,false)
+        StatusBarUtil.setup(this,false)
         findViewById<TextView>(R.id.tv_title).text = "耗电检测"
         // The back icon simply closes this screen; the scan screen already finished itself before
         // opening it.

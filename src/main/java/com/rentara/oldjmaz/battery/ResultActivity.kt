@@ -7,7 +7,7 @@ import com.app.charge.base.BaseActivity
 import com.xy.power.charge.pro.R
 
 import core.ad.manager.AdManager
-import core.util.base.helper.StatusBarUtil as ViewChecks
+import core.util.base.helper.StatusBarUtil
 
 import kotlinx.android.synthetic.main.activity_result.*
 
@@ -23,8 +23,8 @@ class ResultActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ViewChecks.adjustHeader(this, rl_com_title)
-        ViewChecks.setStatusMode(this, false)
+        StatusBarUtil.attach(this, rl_com_title)
+        StatusBarUtil.setup(this, false)
 
         // A missing extra falls back to 1, the phone-optimization title.
         val statu: Int = intent.getIntExtra("from_statu", 1)

@@ -22,6 +22,6 @@ object StarListProvider {
 
     fun getStarList() = stars
 
-    /** The same list under RatingActivity's name (core.data.local.star.StarData.stars()). */
+    /** A copy of the same list, as RatingActivity reads it. */
     fun stars() = stars.toMutableList()
 }

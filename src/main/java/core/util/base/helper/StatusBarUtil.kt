@@ -9,23 +9,18 @@ import com.gyf.immersionbar.ImmersionBar
  * or light icons. The other status-bar names are imported as this; their member names follow.
  */
 object StatusBarUtil {
-    val singleProvider get() = this
-
     fun setup(activity: Activity, topBar: View) =
         topBar.setPadding(topBar.paddingLeft, topBar.paddingTop + ImmersionBar.getStatusBarHeight(activity), topBar.paddingRight, topBar.paddingBottom)
     fun attach(activity: Activity, topBar: View) = setup(activity, topBar)
     fun bindTop(activity: Activity, topBar: View) = setup(activity, topBar)
     fun adjustTopBar(activity: Activity, topBar: View) = setup(activity, topBar)
     fun adaptTopBar(activity: Activity, topBar: View) = setup(activity, topBar)
-    fun setStatusBarPadding(activity: Activity, topBar: View) = setup(activity, topBar)
     fun fitTopBar(activity: Activity, topBar: View) = setup(activity, topBar)
     fun setStatusBarView(activity: Activity, topBar: View) = setup(activity, topBar)
-    fun adjustHeader(activity: Activity, topBar: View) = setup(activity, topBar)
 
     fun setup(activity: Activity, light: Boolean) = ImmersionBar.with(activity).statusBarDarkFont(light).init()
     fun setLightMode(activity: Activity, light: Boolean) = setup(activity, light)
     fun setLight(activity: Activity, light: Boolean) = setup(activity, light)
     fun setStatusBarMode(activity: Activity, light: Boolean) = setup(activity, light)
     fun setLightStatusBar(activity: Activity, light: Boolean) = setup(activity, light)
-    fun setStatusMode(activity: Activity, light: Boolean) = setup(activity, light)
 }
